@@ -1,0 +1,140 @@
+package app.install;
+
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+
+import java.util.List;
+
+/**
+ * Job that reads the Google Play install referrer, retrying on async timeout until the configured
+ * retry count is used up.
+ */
+public final class GoogleReferrerJob extends Job {
+    public static final String name;
+    public static final LogChannel log;
+    public static final Object lock;
+    public InstallReferrerClient client;
+    /**
+     * Counts connection attempts; reset sets it back to 1, so the first attempt is 1.
+     */
+    public int retryCount;
+
+    static {
+        String sharedName = SdkConstants.NAME;
+        name = "JobGoogleReferrer";
+        LogProvider provider = LogProviders.current();
+        log = LogChannels.create(provider, provider, StringTable.get(-178703071453770L), "JobGoogleReferrer");
+        lock = new Object();
+    }
+
+    public GoogleReferrerJob(String uri, List dependencies, JobMode fac, JobScope ctx, LogChannel logger) {
+        super(uri, dependencies, fac, ctx, logger);
+    }
+
+    @Override
+    public final WorkState newWorkState(JobContext state) {
+        return new WorkState(20);
+    }
+
+    @Override
+    public final JobResult resume(JobContext state, ResumeReason reason) {
+        return tryConnect(state, reason);
+    }
+
+    @Override
+    public final void reset(JobContext state) {
+        this.retryCount = 1;
+    }
+
+    /**
+     * Holds lock so that ending the connection cannot interleave with a new client being built in
+     * tryConnect.
+     */
+    public final void disconnect() {
+        synchronized (lock) {
+            try {
+                InstallReferrerClient current = this.client;
+                if (current != null) {
+                    current.endConnection();
+                }
+            } catch (Throwable t) {
+                log.write(StringTable.get(-178539862696522L) + t.getMessage());
+            }
+            // Cleared even when endConnection throws, so the next attempt always builds a fresh
+            // client.
+            this.client = null;
+        }
+    }
+
+    /**
+     * Only unfinished when install gathering is enabled, the data point is allowed, and no
+     * referrer or a NotGathered one is stored; otherwise the job counts as done.
+     */
+    @Override
+    public final boolean isComplete(JobContext state) {
+        boolean enabled = state.profile.init().response().install.enabled;
+        boolean complete = true;
+        if (enabled) {
+            PayloadType type = PayloadType.Install;
+            String key = StringTable.get(-178737431192138L);
+            if (state.dataPoints.isAllowed(type, key)) {
+                InstallProfile install = state.profile.install();
+                ReferrerResult stored;
+                synchronized (install) {
+                    stored = install.googleReferrer;
+                }
+                if (stored == null || stored.status == ReferrerStatus.NotGathered) {
+                    complete = false;
+                }
+            }
+        }
+        return complete;
+    }
+
+    @Override
+    public final void storeResult(JobContext state, Object result, boolean isComplete) {
+        ReferrerResult r = (ReferrerResult) result;
+        // Incomplete or null results are dropped, so GoogleReferrerCompleted fires only once a
+        // referrer is actually kept.
+        if (isComplete && r != null) {
+            state.profile.install().setGoogleReferrer(r);
+            DataPointManager dataPoints = state.dataPoints;
+            InstallData installData = dataPoints.installData();
+            synchronized (installData) {
+                installData.googleReferrer = r;
+            }
+            dataPoints.dispatch(SdkEvent.GoogleReferrerCompleted);
+        }
+    }
+
+    public final JobResult tryConnect(JobContext state, ResumeReason reason) {
+        RetryConfig cfg = state.profile.init().response().googleReferrer();
+        // A timeout means the previous connection never answered: it is closed before any retry.
+        if (reason == ResumeReason.ResumeAsyncTimeOut) {
+            disconnect();
+            // With retries() of 2, attempts 1, 2 and 3 run; on the timeout after attempt 3 the
+            // result is TimedOut.
+            if (this.retryCount < cfg.retries() + 1) {
+                this.retryCount++;
+            } else {
+                return JobResult.complete(ReferrerResult.build(this.retryCount, elapsed(), ReferrerStatus.TimedOut));
+            }
+        }
+        try {
+            synchronized (lock) {
+                this.client = InstallReferrerClient.newBuilder(state.instance.context()).build();
+                this.client.startConnection(newListener());
+            }
+        } catch (Throwable t) {
+            log.write(StringTable.get(-178810445636170L) + t.getMessage());
+            return JobResult.complete(ReferrerResult.build(this.retryCount, elapsed(), ReferrerStatus.MissingDependency));
+        }
+        // Waits up to the configured timeout for the listener; if it does not answer, resume is
+        // called with ResumeAsyncTimeOut.
+        return JobResult.goAsync(cfg.timeout());
+    }
+
+    public static InstallReferrerStateListener newListener() {
+        return new ReferrerStateListener();
+    }
+}

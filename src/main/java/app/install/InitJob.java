@@ -1,0 +1,332 @@
+package app.install;
+
+import android.net.Uri;
+
+import java.util.List;
+
+/**
+ * Posts the init request and stores the returned config, rotation state and timestamps. When
+ * consent is declined and the config changes the restriction flag, it wipes and rebuilds stored
+ * state.
+ */
+public final class InitJob extends JobBase {
+    public static final String JOB_NAME;
+    public static final TaskContext LOG;
+    public int retryCount;
+
+    @Override
+    public final boolean isUpToDate(JobState arg) {
+        JobController controller = arg.controller;
+        InitConfig config = controller.getInitState().getConfig();
+        long lastInitTime = controller.getInitState().getLastInitTime();
+        long refreshMillis = TimeFormat.toMillis(config.intervals.refresh);
+        long now = System.currentTimeMillis();
+        long startTime = arg.config.startTimeMillis;
+        // Current while the last init is within the refresh interval and not older than this
+        // instance's start. E.g. init at 1000 with a refresh of 600000 ms stays current until
+        // 601000, but a start time of 2000 makes it stale at once.
+        return lastInitTime + refreshMillis > now && lastInitTime >= startTime;
+    }
+
+    @Override
+    public final AdIdResult runJob(JobState state, TaskContextHolder taskHolder) {
+        Permission permission = Permission.Init;
+        String url = permission.getUrl().toString();
+        JsonMap map = JsonMap.create();
+        map.put(ObfStrings.decrypt(-116030908670538L), url);
+        // Holds the instance start time from the config.
+        long refreshInterval = state.config.startTimeMillis;
+        JobController controller = state.controller;
+        long installTime = controller.getInstallState().getInstallTime();
+        long currentTime = System.currentTimeMillis();
+        NetworkState rateLimit = state.network;
+        long timestamp = rateLimit.getTimestamp();
+        boolean connected;
+        synchronized (rateLimit) {
+            connected = rateLimit.connected;
+        }
+        int type = rateLimit.getType();
+        // Read only so that the request class is initialised first.
+        TaskContext requestLog = ApiRequest.LOG;
+        HttpMethod method = HttpMethod.Post;
+        RequestInfo info = new RequestInfo(permission, method, refreshInterval, installTime, currentTime, timestamp, connected, type);
+        ApiRequest request = new ApiRequest(info, JsonMap.create(), map, Uri.EMPTY, 0, true, true, true, false, null, false);
+        InstanceConfig options = state.config;
+        request.prepare(options.context, state.slot);
+        String message = ObfStrings.decrypt(-116048088539722L) + TimeFormat.formatTime(options.startTimeMillis)
+                + ObfStrings.decrypt(-116129692918346L) + url;
+        TaskContext logger = LOG;
+        Util.info(logger, message);
+        int attempt = this.retryCount;
+        long[] delays = controller.getInitState().getConfig().retry.getDelays();
+        ResultHolder response = request.execute(options.context, attempt, delays);
+        AdIdResult result;
+        // Checked after the request returns, so a job stopped mid-request discards even a
+        // successful response.
+        if (!this.isRunning()) {
+            result = AdIdResult.cancelled();
+        } else if (!response.success) {
+            // Every failure advances the rotation URL. Before the rotation reports rotated, the
+            // job retries at once. After that, the flag is persisted and the job waits the
+            // response's delay and bumps retryCount.
+            permission.incrementRotationUrlIndex();
+            if (permission.isRotationUrlRotated()) {
+                PolicyManager initState = controller.getInitState();
+                synchronized (initState) {
+                    initState.rotationRotated = true;
+                    ((KeyValueStore) initState.storage).putBoolean(ObfStrings.decrypt(-152821598528074L), true);
+                }
+                String prefix = ObfStrings.decrypt(-116185527493194L);
+                long retryDelay = response.retryDelayMillis;
+                // The delay is logged in seconds, e.g. 1500 ms prints 1.5.
+                logger.debug(prefix + retryDelay / 1000.0 + ObfStrings.decrypt(-116327261413962L));
+                this.retryCount++;
+                result = AdIdResult.retryAfter(retryDelay);
+            } else {
+                logger.debug(ObfStrings.decrypt(-116365916119626L));
+                result = AdIdResult.retryAfter(0L);
+            }
+        } else {
+            result = AdIdResult.success(response);
+        }
+        return result;
+    }
+
+    @Override
+    public final RetryPolicy getRetryPolicy(JobState arg) {
+        return new RetryPolicy(20);
+    }
+
+    static {
+        LoggerFactory loggerFactory;
+        // Read only so that the constants class is initialised first.
+        String hbj3 = SdkMeta.TAG;
+        JOB_NAME = "JobInit";
+        loggerFactory = Util.getLoggerFactory();
+        LOG = Loggers.create(loggerFactory, loggerFactory, ObfStrings.decrypt(-115996548932170L), "JobInit");
+    }
+
+    @Override
+    public final void applyResult(JobState state, Object data, boolean z) {
+        ResultHolder holder = (ResultHolder) data;
+        // A null result leaves all stored state untouched.
+        if (holder == null) {
+            InitJob.LOG.debug(ObfStrings.decrypt(-116602139320906L));
+            return;
+        }
+        // Captured before the new config is stored, so the restriction and token checks below
+        // compare old with new.
+        InitConfig sourceConfig = state.controller.getInitState().getConfig();
+        if (!holder.success) {
+            // runJob wraps only successful responses, so a failed one here breaks that contract.
+            throw new IllegalStateException(ObfStrings.decrypt(-225217567269450L));
+        }
+        ResponseBody payload = (ResponseBody) holder.payload;
+        InitConfig targetConfig = InitConfig.fromJson(payload.getContent());
+        PolicyManager rotationState = state.controller.getInitState();
+        int rotationUrlIndex = Permission.Init.getRotationUrlIndex();
+        // The rotation index is persisted only after success, so a restart resumes from the URL
+        // that last worked.
+        synchronized (rotationState) {
+            rotationState.rotationIndex = rotationUrlIndex;
+            ((KeyValueStore) rotationState.storage).putInt(rotationUrlIndex, ObfStrings.decrypt(-152718519312970L));
+        }
+        PolicyManager configState = state.controller.getInitState();
+        synchronized (configState) {
+            configState.config = targetConfig;
+            KeyValueStore storage = (KeyValueStore) configState.storage;
+            JsonMap json = targetConfig.toJson();
+            storage.putJson(ObfStrings.decrypt(-152559605523018L), json);
+        }
+        StoredState timestampState = state.controller.getInitState();
+        long elapsedTime = holder.timestamp;
+        synchronized (timestampState) {
+            ((KeyValueStore) timestampState.storage).putLong(ObfStrings.decrypt(-152353447092810L), elapsedTime);
+        }
+        PolicyManager initTimeState = state.controller.getInitState();
+        long now = System.currentTimeMillis();
+        synchronized (initTimeState) {
+            // A newer lastInitTime also makes HuaweiAdIdJob stale, because it compares its last
+            // run against this value.
+            initTimeState.lastInitTime = now;
+            ((KeyValueStore) initTimeState.storage).putLong(ObfStrings.decrypt(-152447936373322L), now);
+        }
+        PolicyManager initializedState = state.controller.getInitState();
+        synchronized (initializedState) {
+            initializedState.initialized = true;
+            ((KeyValueStore) initializedState.storage).putBoolean(ObfStrings.decrypt(-152306202452554L), true);
+        }
+        // The reset runs only when consent is declined and the new config flips the restricted
+        // flag. It then clears events, init timestamps and flags, session data, the install
+        // record, attribution and links, all under JobController.LOCK.
+        if (state.controller.getConsent().getStatus() == ConsentStatus.DECLINED) {
+            boolean wasRestricted = sourceConfig.privacy.consent.restricted;
+            boolean restricted = targetConfig.privacy.consent.restricted;
+            if (wasRestricted != restricted) {
+                JobController gatherer = state.controller;
+                InstanceConfig options = state.config;
+                JobSlot jobSlot = state.slot;
+                JobRunner runner = state.runner;
+                JobListener listener = state.listener;
+                gatherer.beginReset();
+                synchronized (JobController.LOCK) {
+                    TaskContext taskContext = JobController.LOG;
+                    String key = ObfStrings.decrypt(-149389919658570L);
+                    String name = (String) taskContext.name;
+                    ((LoggerFactory) taskContext.factory).log(3, (String) taskContext.group, name, key);
+                    gatherer.eventStore.clear();
+                    gatherer.eventStore.setCurrent(null);
+                    StoredState storedState = gatherer.initState;
+                    synchronized (storedState) {
+                        ((KeyValueStore) storedState.storage).putLong(ObfStrings.decrypt(-152353447092810L), 0L);
+                    }
+                    PolicyManager initState = gatherer.initState;
+                    synchronized (initState) {
+                        // Zeroing lastInitTime and initialized here is overwritten by nothing
+                        // later in this method, so the next isUpToDate check fails.
+                        initState.lastInitTime = 0L;
+                        ((KeyValueStore) initState.storage).putLong(ObfStrings.decrypt(-152447936373322L), 0L);
+                    }
+                    PolicyManager flagState = gatherer.initState;
+                    synchronized (flagState) {
+                        flagState.initialized = false;
+                        ((KeyValueStore) flagState.storage).putBoolean(ObfStrings.decrypt(-152306202452554L), false);
+                    }
+                    // Waits for any current holder of the slot lock.
+                    synchronized (jobSlot.getLock()) {
+                    }
+                    gatherer.resetInstallState();
+                    gatherer.session.setStartTime(0L);
+                    gatherer.session.setPending(new PendingEvents());
+                    SessionState session = gatherer.session;
+                    JsonMap attributes = JsonMap.create();
+                    synchronized (session) {
+                        session.attributes = attributes;
+                        ((KeyValueStore) session.storage).putJson(ObfStrings.decrypt(-156098658574922L), attributes);
+                    }
+                    SessionState session2 = gatherer.session;
+                    JsonMap properties = JsonMap.create();
+                    synchronized (session2) {
+                        session2.properties = properties;
+                        ((KeyValueStore) session2.storage).putJson(ObfStrings.decrypt(-156193147855434L), properties);
+                    }
+                    gatherer.attribution.clear();
+                    gatherer.installRecord.setData(JsonMap.create());
+                    InstallRecord installRecord = gatherer.installRecord;
+                    synchronized (installRecord) {
+                        installRecord.sent = false;
+                        ((KeyValueStore) installRecord.storage).putBoolean(ObfStrings.decrypt(-150579625599562L), false);
+                    }
+                    gatherer.installRecord.setTime(0L);
+                    gatherer.deeplinks.clear();
+                    gatherer.pushTokens.clear();
+                    gatherer.identityLinks.clear();
+                    gatherer.initialize(options, jobSlot, runner, listener);
+                }
+                // Sent only after the reset completes, and only when the new config lifts the
+                // restriction.
+                if (!restricted) {
+                    state.slot.signal(Consent.ConsentUnrestricted);
+                }
+            }
+        }
+        String str = (String) targetConfig.primaryToken.value;
+        // A changed, non-empty primary token resets install state. An empty token never triggers a
+        // reset.
+        if (!Helpers.isNullOrEmpty(str) && !str.equals((String) sourceConfig.primaryToken.value)) {
+            InitJob.LOG.debug(ObfStrings.decrypt(-115545577366090L));
+            state.controller.resetInstallState();
+        }
+        String str2 = (String) targetConfig.secondaryToken.value;
+        // A changed, non-empty secondary token zeroes the update timestamp.
+        if (!Helpers.isNullOrEmpty(str2) && !str2.equals((String) sourceConfig.secondaryToken.value)) {
+            InitJob.LOG.debug(ObfStrings.decrypt(-115657246515786L));
+            state.controller.getUpdateState().setTimestamp(0L);
+        }
+        String str3 = targetConfig.identityOverride.deviceId;
+        // Non-empty override ids replace the stored device and attribution ids. Empty ones leave
+        // them as they are.
+        if (!Helpers.isNullOrEmpty(str3)) {
+            InitJob.LOG.debug(ObfStrings.decrypt(-115781800567370L));
+            state.controller.getInstallState().setDeviceId(str3);
+        }
+        String str4 = targetConfig.identityOverride.attributionId;
+        if (!Helpers.isNullOrEmpty(str4)) {
+            InitJob.LOG.debug(ObfStrings.decrypt(-115897764684362L));
+            state.controller.getInstallState().setAttributionId(str4);
+        }
+        // Reinitialises with the new state before InitCompleted is sent, so listeners see it
+        // already applied.
+        state.controller.initialize(state.config, state.slot, state.runner, state.listener);
+        TaskContext log = InitJob.LOG;
+        log.debug(ObfStrings.decrypt(-116739578274378L));
+        log.debug(targetConfig.toJson());
+        state.slot.signal(Consent.InitCompleted);
+        Util.info(log,
+                new StringBuilder().append(ObfStrings.decrypt(-116821182653002L))
+                .append(ObfStrings.decrypt(targetConfig.privacy.consent.enabled ? -116924261868106L : -116958621606474L))
+                .append(ObfStrings.decrypt(-116997276312138L))
+                .append(ObfStrings.decrypt(targetConfig.privacy.consent.restricted ? -117023046115914L : -117057405854282L))
+                .append(ObfStrings.decrypt(-117121830363722L)).toString());
+        if (targetConfig.privacy.consent.enabled) {
+            log.debug(ObfStrings.decrypt(-117181959905866L) + state.controller.getConsent().getStatus().key);
+        }
+        Util.info(log,
+                ObfStrings.decrypt(-117315103892042L) + TimeFormat.formatTime(state.config.startTimeMillis)
+                + ObfStrings.decrypt(-117405298205258L) + holder.durationMillis / 1000.0
+                + ObfStrings.decrypt(-117564211995210L));
+        Util.info(log,
+                new StringBuilder().append(ObfStrings.decrypt(-117602866700874L))
+                .append(ObfStrings.decrypt(state.controller.getInstallRecord().isSent() ? -117658701275722L : -117710240883274L))
+                .append(ObfStrings.decrypt(-117761780490826L)).toString());
+    }
+
+    public InitJob(String baseJobId, List list, JobPolicy policy, JobScheduler scheduler, TaskContext log) {
+        super(baseJobId, list, policy, scheduler, log);
+    }
+
+    @Override
+    public final void restoreState(JobState arg) {
+        // Each restore restarts the attempt count at 1. The stored rotation date, index and flag
+        // are loaded into Permission.Init, and its resulting values are written back, so storage
+        // matches the URL in use.
+        this.retryCount = 1;
+        Permission permission = Permission.Init;
+        PolicyManager dateState = arg.controller.getInitState();
+        int rotationDate;
+        synchronized (dateState) {
+            rotationDate = dateState.rotationDate;
+        }
+        PolicyManager indexState = arg.controller.getInitState();
+        int rotationIndex;
+        synchronized (indexState) {
+            rotationIndex = indexState.rotationIndex;
+        }
+        PolicyManager rotatedState = arg.controller.getInitState();
+        boolean rotated;
+        synchronized (rotatedState) {
+            rotated = rotatedState.rotationRotated;
+        }
+        permission.loadRotationUrl(rotationDate, rotationIndex, rotated);
+        PolicyManager dateTarget = arg.controller.getInitState();
+        int rotationUrlDate = permission.getRotationUrlDate();
+        synchronized (dateTarget) {
+            dateTarget.rotationDate = rotationUrlDate;
+            ((KeyValueStore) dateTarget.storage).putInt(rotationUrlDate, ObfStrings.decrypt(-152619735065162L));
+        }
+        PolicyManager indexTarget = arg.controller.getInitState();
+        int rotationUrlIndex = permission.getRotationUrlIndex();
+        synchronized (indexTarget) {
+            indexTarget.rotationIndex = rotationUrlIndex;
+            ((KeyValueStore) indexTarget.storage).putInt(rotationUrlIndex, ObfStrings.decrypt(-152718519312970L));
+        }
+        PolicyManager rotatedTarget = arg.controller.getInitState();
+        boolean rotationUrlRotated = permission.isRotationUrlRotated();
+        synchronized (rotatedTarget) {
+            rotatedTarget.rotationRotated = rotationUrlRotated;
+            ((KeyValueStore) rotatedTarget.storage).putBoolean(ObfStrings.decrypt(-152821598528074L), rotationUrlRotated);
+        }
+        // Sent only after the rotation state has been stored.
+        arg.slot.signal(Consent.InitStarted);
+    }
+}

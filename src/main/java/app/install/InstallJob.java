@@ -1,0 +1,210 @@
+package app.install;
+
+import android.content.Context;
+import android.util.Pair;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Job that builds, prepares and runs the pending install update, then records the outcome in the
+ * install state.
+ */
+public final class InstallJob extends BaseJob {
+    public static final String NAME;
+    public static final JobLogger LOG;
+    /**
+     * Attempt number given to the installer; onStart sets it to 1 and each failed install raises
+     * it.
+     */
+    public int attempt;
+
+    static {
+        String prefix = JobConstants.PREFIX;
+        NAME = "JobInstall";
+        LogRoot root = Logs.root();
+        LOG = Loggers.create(root, root, Util.decode(-118109672841802L), "JobInstall");
+    }
+
+    public InstallJob(String name, List dependencies, JobQueue queue, JobListener listener, JobLogger logger) {
+        super(name, dependencies, queue, listener, logger);
+    }
+
+    @Override
+    public final void onResult(JobContext context, Object obj, boolean success) {
+        Pair pair = (Pair) obj;
+        if (success && pair != null) {
+            // A null first element means install was skipped (manual mode or not installable), so
+            // it is recorded as failed.
+            if (pair.first == null) {
+                context.store.installState().setFailed(true);
+                JobStore store = context.store;
+                store.installState().setLastAttemptTime(System.currentTimeMillis());
+                InstallState counter = store.installState();
+                InstallState current = store.installState();
+                long attempts;
+                // The count is read under the lock, but the increment is applied separately, so
+                // two concurrent writers could lose an update.
+                synchronized (current) {
+                    attempts = current.attemptCount;
+                }
+                counter.setAttemptCount(attempts + 1);
+                InstallState reportTarget = store.installState();
+                UpdateRecord record = (UpdateRecord) pair.second;
+                InstallState latest = store.installState();
+                long count;
+                synchronized (latest) {
+                    count = latest.attemptCount;
+                }
+                reportTarget.setReport(InstallReport.of(record, count, store.remoteConfig().settings().install.manual));
+                // Clearing the pending record makes the next run build a new update.
+                store.installState().setPending((UpdateRecord) null);
+                Logs.debug(LOG, Util.decode(-118856997151306L) + TimeFormat.format(context.config.timestamp) + Util.decode(-118951486431818L));
+                LOG.log(Util.decode(-119157644862026L));
+                return;
+            }
+            AppConfig config = context.config;
+            boolean hasSyncService = config.syncService != null;
+            JobStore jobStore = context.store;
+            // A pending sync queue is reset only when a sync service exists and sync is enabled
+            // both locally and remotely.
+            if (hasSyncService && config.syncEnabled && jobStore.remoteConfig().settings().sync.enabled && jobStore.syncState().pendingCount() > 0) {
+                LOG.log(Util.decode(-119269314011722L));
+                jobStore.syncState().reset();
+            }
+            jobStore.installState().setFailed(false);
+            jobStore.installState().setLastAttemptTime(System.currentTimeMillis());
+            InstallState counter = jobStore.installState();
+            InstallState current = jobStore.installState();
+            long attempts;
+            synchronized (current) {
+                attempts = current.attemptCount;
+            }
+            counter.setAttemptCount(attempts + 1);
+            InstallState reportTarget = jobStore.installState();
+            UpdateRecord record = (UpdateRecord) pair.second;
+            InstallState latest = jobStore.installState();
+            long count;
+            synchronized (latest) {
+                count = latest.attemptCount;
+            }
+            reportTarget.setReport(InstallReport.of(record, count, jobStore.remoteConfig().settings().install.manual));
+            jobStore.installState().setPending((UpdateRecord) null);
+            // The duration is in milliseconds; for example, 2500 is logged as 2.5.
+            Logs.debug(LOG, Util.decode(-119479767409226L) + TimeFormat.format(config.timestamp) + Util.decode(-119574256689738L) + (((double) ((InstallOutcome) pair.first).duration) / 1000.0d) + Util.decode(-119733170479690L));
+        }
+    }
+
+    @Override
+    public final boolean shouldRun(JobContext context) {
+        boolean installed;
+        boolean hasUpdate = context.store.installState().hasUpdate();
+        JobStore store = context.store;
+        InstallState state = store.installState();
+        synchronized (state) {
+            installed = state.installed;
+        }
+        // Runs when an update exists and is not yet installed; an installed update runs again only
+        // in manual mode or when an Install trigger has fired.
+        if (!hasUpdate || installed) {
+            if (hasUpdate && installed) {
+                boolean manual = store.remoteConfig().settings().install.manual;
+                TriggerLog triggers = context.triggers;
+                ArrayList fired;
+                synchronized (triggers) {
+                    fired = triggers.fired;
+                }
+                boolean triggered = fired.contains(JobType.Install);
+                if (manual || triggered) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final RetryPolicy createPolicy(JobContext context) {
+        return new RetryPolicy(20);
+    }
+
+    @Override
+    public final JobResult run(JobContext context, JobSignal signal) {
+        InstallState state = context.store.installState();
+        UpdateRecord record;
+        synchronized (state) {
+            record = state.pending;
+        }
+        // A pending record from an earlier attempt is reused, so retries install the same update.
+        if (record == null) {
+            JobType type = JobType.Install;
+            long timestamp = context.config.timestamp;
+            long firstInstall = context.store.installHistory().firstInstallTime();
+            long currentTimeMillis = System.currentTimeMillis();
+            InstallHistory history = context.store.installHistory();
+            long lastInstall;
+            synchronized (history) {
+                lastInstall = history.lastInstallTime;
+            }
+            // Use the first reference time that lies within the last 30 days, else the current time.
+            if (currentTimeMillis < lastInstall + TimeUnit.DAYS.toMillis(30)) {
+                currentTimeMillis = lastInstall;
+            } else if (currentTimeMillis < context.config.timestamp + TimeUnit.DAYS.toMillis(30)) {
+                currentTimeMillis = context.config.timestamp;
+            }
+            long startTime = context.session.startTime();
+            SessionInfo session = context.session;
+            boolean firstSession;
+            synchronized (session) {
+                firstSession = session.firstSession;
+            }
+            record = UpdatePackage.create(type, timestamp, firstInstall, currentTimeMillis, startTime, firstSession, context.session.id());
+        }
+        Context appContext = context.config.context;
+        JobServices services = context.services;
+        UpdatePackage update = (UpdatePackage) record;
+        update.prepare(appContext, services);
+        // Saved as pending before installing, so a retry or restart picks up this record.
+        context.store.installState().setPending(record);
+        if (context.store.remoteConfig().settings().install.manual) {
+            LOG.log(Util.decode(-118144032580170L));
+            // Manual mode never installs; the null outcome makes onResult record a failure.
+            return JobResult.success(new Pair<>(null, record));
+        } else if (!update.isInstallable(context.services)) {
+            LOG.log(Util.decode(-118242816827978L));
+            return JobResult.success(new Pair<>(null, record));
+        } else {
+            DependencyChecker dependencies = context.dependencies;
+            ResultFlags flags;
+            synchronized (dependencies) {
+                flags = dependencies.check(true);
+            }
+            if (!flags.allowed) {
+                LOG.log(Util.decode(-118358780944970L));
+                // The job waits for dependencies; it is not counted as an attempt.
+                return new JobResult(JobSignal.GoWaitForDependencies, null, -1L);
+            }
+            Logs.debug(LOG, Util.decode(-118552054473290L) + TimeFormat.format(context.config.timestamp) + Util.decode(-118637953819210L));
+            InstallOutcome outcome = update.install(context.config.context, this.attempt, context.store.remoteConfig().settings().installer.options());
+            // Cancellation while the installer runs discards its outcome, even a successful one.
+            if (!isActive()) {
+                return JobResult.cancelled();
+            } else if (!outcome.success) {
+                LOG.log(Util.decode(-118676608524874L) + (((double) outcome.retryDelay) / 1000.0d) + Util.decode(-118818342445642L));
+                this.attempt = this.attempt + 1;
+                // The retry delay comes from the installer outcome, in milliseconds.
+                return JobResult.retryAfter(outcome.retryDelay);
+            }
+            return JobResult.success(new Pair<>(outcome, record));
+        }
+    }
+
+    @Override
+    public final void onStart(JobContext context) {
+        // Resets the attempt counter at each start so retry numbering begins at 1.
+        this.attempt = 1;
+        context.services.post(JobEvent.InstallStarted);
+    }
+}

@@ -1,0 +1,8 @@
+package app.install;
+
+public interface ResultHandler {
+    /**
+     * Callback that receives a payload.
+     */
+    void handle(Payload payload);
+}
