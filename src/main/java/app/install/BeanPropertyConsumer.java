@@ -10,10 +10,10 @@ import java.util.function.BiConsumer;
  */
 public final class BeanPropertyConsumer implements BiConsumer {
     public final int kind;
-    public final CopyTask copier;
+    public final PropertyCopier copier;
     public final Map targetProps;
 
-    public BeanPropertyConsumer(CopyTask copier, Map targetProps, int kind) {
+    public BeanPropertyConsumer(PropertyCopier copier, Map targetProps, int kind) {
         this.kind = kind;
         this.copier = copier;
         this.targetProps = targetProps;

@@ -98,7 +98,7 @@ public abstract class ClassResolver {
                     if (loadedClass == null) {
                         // The thrown exception wraps the first ClassNotFoundException, not the one
                         // from the nested-name retry.
-                        ClassResolutionException ex3 = new ClassResolutionException(ex);
+                        WrappedException ex3 = new WrappedException(ex);
                         throw ex3;
                     }
                 }

@@ -15,14 +15,14 @@ public final class EventPayload {
     }
 
     public final JsonMap toJson() {
-        JsonMap obj = JsonMap.create();
+        JsonMap obj = JsonMap.empty();
         obj.putBoolean(StringTable.get(-109420954001994L), this.enabled);
         // Null fields are left out of the JSON entirely instead of being written as null.
         if (this.value != null) {
             obj.putString(StringTable.get(-109446723805770L), this.value);
         }
         if (this.details != null) {
-            obj.putValue(StringTable.get(-109476788576842L), this.details);
+            obj.putValue(this.details, StringTable.get(-109476788576842L));
         }
         return obj;
     }

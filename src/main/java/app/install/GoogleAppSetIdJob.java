@@ -9,29 +9,29 @@ import java.util.List;
  */
 public final class GoogleAppSetIdJob extends BaseJob {
     public static final String NAME;
-    public static final JobLogger LOG;
+    public static final TaskContext LOG;
     public long lastFetchTime;
 
     static {
-        String prefix = JobConstants.PREFIX;
+        String prefix = SdkMeta.TAG;
         NAME = "JobGoogleAppSetId";
-        LogRoot root = Logs.root();
+        LoggerFactory root = Util.getLoggerFactory();
         LOG = Loggers.create(root, root, Util.decode(-168708682555978L), "JobGoogleAppSetId");
     }
 
-    public GoogleAppSetIdJob(String name, List dependencies, JobQueue queue, JobListener listener, JobLogger logger) {
+    public GoogleAppSetIdJob(String name, List dependencies, JobQueue queue, ExecutionMode listener, TaskContext logger) {
         super(name, dependencies, queue, listener, logger);
     }
 
     @Override
-    public final void onResult(JobContext context, Object obj, boolean success) {
+    public final void applyResult(JobState context, Object obj, boolean success) {
         Pair<String, Integer> pair = (Pair) obj;
         if (success) {
             // Set on every successful result, including null, so shouldRun sees this run as newer
             // than the last config change or reset.
             this.lastFetchTime = System.currentTimeMillis();
             if (pair != null) {
-                AppIdentity identity = context.services.appIdentity();
+                IdentifierStore identity = context.slot.getIdentifiers();
                 String appSetId = (String) pair.first;
                 Integer scope = (Integer) pair.second;
                 // Lock the identity so readers never see an ID from one fetch paired with the
@@ -44,7 +44,7 @@ public final class GoogleAppSetIdJob extends BaseJob {
             }
             // A successful null result (feature disabled or fetch failed) clears any stored ID and
             // scope.
-            AppIdentity cleared = context.services.appIdentity();
+            IdentifierStore cleared = context.slot.getIdentifiers();
             synchronized (cleared) {
                 cleared.appSetId = null;
                 cleared.appSetIdScope = null;
@@ -53,8 +53,8 @@ public final class GoogleAppSetIdJob extends BaseJob {
     }
 
     @Override
-    public final boolean shouldRun(JobContext context) {
-        long changeTime = context.store.remoteConfig().lastChangeTime();
+    public final boolean isUpToDate(JobState context) {
+        long changeTime = context.controller.getInitState().getLastInitTime();
         long resetTime = context.session.lastResetTime();
         long fetched = this.lastFetchTime;
         // True only while the last fetch is at least as recent as both the remote config change
@@ -63,31 +63,31 @@ public final class GoogleAppSetIdJob extends BaseJob {
     }
 
     @Override
-    public final RetryPolicy createPolicy(JobContext context) {
+    public final RetryPolicy getRetryPolicy(JobState context) {
         // Same retry value of 20 that InstallJob uses.
         return new RetryPolicy(20);
     }
 
     @Override
-    public final JobResult run(JobContext context, JobSignal signal) {
-        if (!context.services.isEnabled(JobType.Install, Util.decode(-168743042294346L))) {
-            Logs.debug(LOG, Util.decode(-168764517130826L));
+    public final JobResult execute(JobState context, JobSignal signal) {
+        if (!context.slot.isAllowed(Permission.Install, Util.decode(-168743042294346L))) {
+            Util.info(LOG, Util.decode(-168764517130826L));
             return JobResult.success(null);
         }
         // Any failure, including a Throwable from the client, is turned into a null success, so
         // the job never retries on a fetch error.
         try {
             Pair appSetId = AppSetIdClient.fetch(context.config.context);
-            Logs.debug(LOG, Util.decode(-168876186280522L));
+            Util.info(LOG, Util.decode(-168876186280522L));
             return JobResult.success(appSetId);
         } catch (Throwable th) {
-            Logs.debug(LOG, Util.decode(-169000740332106L));
+            Util.info(LOG, Util.decode(-169000740332106L));
             LOG.log(th.getMessage());
             return JobResult.success(null);
         }
     }
 
     @Override
-    public final void onStart(JobContext context) {
+    public final void restoreState(JobState context) {
     }
 }

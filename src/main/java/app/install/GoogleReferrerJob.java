@@ -9,9 +9,9 @@ import java.util.List;
  * Job that reads the Google Play install referrer, retrying on async timeout until the configured
  * retry count is used up.
  */
-public final class GoogleReferrerJob extends Job {
+public final class GoogleReferrerJob extends BaseJob {
     public static final String name;
-    public static final LogChannel log;
+    public static final TaskContext log;
     public static final Object lock;
     public InstallReferrerClient client;
     /**
@@ -20,29 +20,29 @@ public final class GoogleReferrerJob extends Job {
     public int retryCount;
 
     static {
-        String sharedName = SdkConstants.NAME;
+        String sharedName = SdkMeta.TAG;
         name = "JobGoogleReferrer";
-        LogProvider provider = LogProviders.current();
-        log = LogChannels.create(provider, provider, StringTable.get(-178703071453770L), "JobGoogleReferrer");
+        LoggerFactory provider = Util.getLoggerFactory();
+        log = Loggers.create(provider, provider, StringTable.get(-178703071453770L), "JobGoogleReferrer");
         lock = new Object();
     }
 
-    public GoogleReferrerJob(String uri, List dependencies, JobMode fac, JobScope ctx, LogChannel logger) {
+    public GoogleReferrerJob(String uri, List dependencies, JobQueue fac, ExecutionMode ctx, TaskContext logger) {
         super(uri, dependencies, fac, ctx, logger);
     }
 
     @Override
-    public final WorkState newWorkState(JobContext state) {
-        return new WorkState(20);
+    public final RetryPolicy getRetryPolicy(JobState state) {
+        return new RetryPolicy(20);
     }
 
     @Override
-    public final JobResult resume(JobContext state, ResumeReason reason) {
+    public final JobResult execute(JobState state, JobSignal reason) {
         return tryConnect(state, reason);
     }
 
     @Override
-    public final void reset(JobContext state) {
+    public final void restoreState(JobState state) {
         this.retryCount = 1;
     }
 
@@ -58,7 +58,7 @@ public final class GoogleReferrerJob extends Job {
                     current.endConnection();
                 }
             } catch (Throwable t) {
-                log.write(StringTable.get(-178539862696522L) + t.getMessage());
+                log.debug(StringTable.get(-178539862696522L) + t.getMessage());
             }
             // Cleared even when endConnection throws, so the next attempt always builds a fresh
             // client.
@@ -71,14 +71,14 @@ public final class GoogleReferrerJob extends Job {
      * referrer or a NotGathered one is stored; otherwise the job counts as done.
      */
     @Override
-    public final boolean isComplete(JobContext state) {
-        boolean enabled = state.profile.init().response().install.enabled;
+    public final boolean isUpToDate(JobState state) {
+        boolean enabled = state.controller.getInitState().getConfig().install.enabled;
         boolean complete = true;
         if (enabled) {
-            PayloadType type = PayloadType.Install;
+            Permission type = Permission.Install;
             String key = StringTable.get(-178737431192138L);
-            if (state.dataPoints.isAllowed(type, key)) {
-                InstallProfile install = state.profile.install();
+            if (state.slot.isAllowed(type, key)) {
+                InstallState install = state.controller.installState();
                 ReferrerResult stored;
                 synchronized (install) {
                     stored = install.googleReferrer;
@@ -92,49 +92,49 @@ public final class GoogleReferrerJob extends Job {
     }
 
     @Override
-    public final void storeResult(JobContext state, Object result, boolean isComplete) {
+    public final void applyResult(JobState state, Object result, boolean isComplete) {
         ReferrerResult r = (ReferrerResult) result;
         // Incomplete or null results are dropped, so GoogleReferrerCompleted fires only once a
         // referrer is actually kept.
         if (isComplete && r != null) {
-            state.profile.install().setGoogleReferrer(r);
-            DataPointManager dataPoints = state.dataPoints;
+            state.controller.installState().setGoogleReferrer(r);
+            JobSlot dataPoints = state.slot;
             InstallData installData = dataPoints.installData();
             synchronized (installData) {
                 installData.googleReferrer = r;
             }
-            dataPoints.dispatch(SdkEvent.GoogleReferrerCompleted);
+            dataPoints.signal(Consent.GoogleReferrerCompleted);
         }
     }
 
-    public final JobResult tryConnect(JobContext state, ResumeReason reason) {
-        RetryConfig cfg = state.profile.init().response().googleReferrer();
+    public final JobResult tryConnect(JobState state, JobSignal reason) {
+        RetryConfig cfg = state.controller.getInitState().getConfig().googleReferrer();
         // A timeout means the previous connection never answered: it is closed before any retry.
-        if (reason == ResumeReason.ResumeAsyncTimeOut) {
+        if (reason == JobSignal.ResumeAsyncTimeOut) {
             disconnect();
             // With retries() of 2, attempts 1, 2 and 3 run; on the timeout after attempt 3 the
             // result is TimedOut.
             if (this.retryCount < cfg.retries() + 1) {
                 this.retryCount++;
             } else {
-                return JobResult.complete(ReferrerResult.build(this.retryCount, elapsed(), ReferrerStatus.TimedOut));
+                return JobResult.success(ReferrerResult.build(this.retryCount, elapsed(), ReferrerStatus.TimedOut));
             }
         }
         try {
             synchronized (lock) {
-                this.client = InstallReferrerClient.newBuilder(state.instance.context()).build();
+                this.client = InstallReferrerClient.newBuilder(state.config.context).build();
                 this.client.startConnection(newListener());
             }
         } catch (Throwable t) {
-            log.write(StringTable.get(-178810445636170L) + t.getMessage());
-            return JobResult.complete(ReferrerResult.build(this.retryCount, elapsed(), ReferrerStatus.MissingDependency));
+            log.debug(StringTable.get(-178810445636170L) + t.getMessage());
+            return JobResult.success(ReferrerResult.build(this.retryCount, elapsed(), ReferrerStatus.MissingDependency));
         }
         // Waits up to the configured timeout for the listener; if it does not answer, resume is
         // called with ResumeAsyncTimeOut.
         return JobResult.goAsync(cfg.timeout());
     }
 
-    public static InstallReferrerStateListener newListener() {
-        return new ReferrerStateListener();
+    public final InstallReferrerStateListener newListener() {
+        return new ReferrerStateListener(this);
     }
 }

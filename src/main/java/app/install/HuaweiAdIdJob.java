@@ -8,7 +8,7 @@ import java.util.List;
  * Reads the Huawei advertising id and its limit-ad-tracking flag into the slot's identifiers. A
  * denied permission or a failed read still counts as success and clears both fields.
  */
-public final class HuaweiAdIdJob extends JobBase {
+public final class HuaweiAdIdJob extends BaseJob {
     public static final String JOB_NAME;
     public static final TaskContext LOG;
     public long lastRunTime;
@@ -17,7 +17,7 @@ public final class HuaweiAdIdJob extends JobBase {
     public final boolean isUpToDate(JobState state) {
         JobController controller = state.controller;
         long lastTime = controller.getInitState().getLastInitTime();
-        long rateLimit = state.network.getChangeTime();
+        long rateLimit = state.session.lastResetTime();
         long lastRunTime = this.lastRunTime;
         // Stale if a newer init or a newer network change happened since the last finished run.
         // lastRunTime starts at 0, so the first check fails unless both times are 0 or less.
@@ -25,24 +25,24 @@ public final class HuaweiAdIdJob extends JobBase {
     }
 
     @Override
-    public final AdIdResult runJob(JobState state, TaskContextHolder holder) {
+    public final JobResult execute(JobState state, JobSignal holder) {
         boolean permitted = state.slot.isAllowed(Permission.Install, ObfStrings.decrypt(-178995129229898L));
         TaskContext logger = LOG;
         if (!permitted) {
             Util.info(logger, ObfStrings.decrypt(-179016604066378L));
             // Succeeding with null, rather than retrying, makes applyResult clear any stored id.
-            return AdIdResult.success(null);
+            return JobResult.success(null);
         }
         try {
             Pair adId = AdIdReader.read(state.config.context);
             Util.info(logger, ObfStrings.decrypt(-179128273216074L));
-            return AdIdResult.success(adId);
+            return JobResult.success(adId);
         } catch (Throwable e) {
             Util.info(logger, ObfStrings.decrypt(-179252827267658L));
             logger.debug(e.getMessage());
             // Any Throwable from the reader is reported only at debug level and turns into the
             // same null result.
-            return AdIdResult.success(null);
+            return JobResult.success(null);
         }
     }
 
@@ -87,7 +87,7 @@ public final class HuaweiAdIdJob extends JobBase {
         return new RetryPolicy(20);
     }
 
-    public HuaweiAdIdJob(String jobId, List dependencies, JobPolicy policy, JobScheduler inScheduler, TaskContext logger) {
+    public HuaweiAdIdJob(String jobId, List dependencies, JobQueue policy, ExecutionMode inScheduler, TaskContext logger) {
         super(jobId, dependencies, policy, inScheduler, logger);
     }
 

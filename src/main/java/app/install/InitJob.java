@@ -9,7 +9,7 @@ import java.util.List;
  * consent is declined and the config changes the restriction flag, it wipes and rebuilds stored
  * state.
  */
-public final class InitJob extends JobBase {
+public final class InitJob extends BaseJob {
     public static final String JOB_NAME;
     public static final TaskContext LOG;
     public int retryCount;
@@ -21,7 +21,7 @@ public final class InitJob extends JobBase {
         long lastInitTime = controller.getInitState().getLastInitTime();
         long refreshMillis = TimeFormat.toMillis(config.intervals.refresh);
         long now = System.currentTimeMillis();
-        long startTime = arg.config.startTimeMillis;
+        long startTime = arg.config.timestamp;
         // Current while the last init is within the refresh interval and not older than this
         // instance's start. E.g. init at 1000 with a refresh of 600000 ms stays current until
         // 601000, but a start time of 2000 makes it stale at once.
@@ -29,42 +29,42 @@ public final class InitJob extends JobBase {
     }
 
     @Override
-    public final AdIdResult runJob(JobState state, TaskContextHolder taskHolder) {
+    public final JobResult execute(JobState state, JobSignal taskHolder) {
         Permission permission = Permission.Init;
         String url = permission.getUrl().toString();
-        JsonMap map = JsonMap.create();
-        map.put(ObfStrings.decrypt(-116030908670538L), url);
+        JsonMap map = JsonMap.empty();
+        map.putString(ObfStrings.decrypt(-116030908670538L), url);
         // Holds the instance start time from the config.
-        long refreshInterval = state.config.startTimeMillis;
+        long refreshInterval = state.config.timestamp;
         JobController controller = state.controller;
         long installTime = controller.getInstallState().getInstallTime();
         long currentTime = System.currentTimeMillis();
-        NetworkState rateLimit = state.network;
-        long timestamp = rateLimit.getTimestamp();
+        SessionInfo rateLimit = state.session;
+        long timestamp = rateLimit.startTime();
         boolean connected;
         synchronized (rateLimit) {
-            connected = rateLimit.connected;
+            connected = rateLimit.enabled;
         }
         int type = rateLimit.getType();
         // Read only so that the request class is initialised first.
-        TaskContext requestLog = ApiRequest.LOG;
+        TaskContext requestLog = Payload.LOG;
         HttpMethod method = HttpMethod.Post;
         RequestInfo info = new RequestInfo(permission, method, refreshInterval, installTime, currentTime, timestamp, connected, type);
-        ApiRequest request = new ApiRequest(info, JsonMap.create(), map, Uri.EMPTY, 0, true, true, true, false, null, false);
+        Payload request = new Payload(info, JsonMap.empty(), map, Uri.EMPTY, 0, true, true, true, false, null, false);
         InstanceConfig options = state.config;
         request.prepare(options.context, state.slot);
-        String message = ObfStrings.decrypt(-116048088539722L) + TimeFormat.formatTime(options.startTimeMillis)
+        String message = ObfStrings.decrypt(-116048088539722L) + TimeFormat.format(options.timestamp)
                 + ObfStrings.decrypt(-116129692918346L) + url;
         TaskContext logger = LOG;
         Util.info(logger, message);
         int attempt = this.retryCount;
         long[] delays = controller.getInitState().getConfig().retry.getDelays();
         ResultHolder response = request.execute(options.context, attempt, delays);
-        AdIdResult result;
+        JobResult result;
         // Checked after the request returns, so a job stopped mid-request discards even a
         // successful response.
-        if (!this.isRunning()) {
-            result = AdIdResult.cancelled();
+        if (!this.isActive()) {
+            result = JobResult.cancelled();
         } else if (!response.success) {
             // Every failure advances the rotation URL. Before the rotation reports rotated, the
             // job retries at once. After that, the flag is persisted and the job waits the
@@ -77,17 +77,17 @@ public final class InitJob extends JobBase {
                     ((KeyValueStore) initState.storage).putBoolean(ObfStrings.decrypt(-152821598528074L), true);
                 }
                 String prefix = ObfStrings.decrypt(-116185527493194L);
-                long retryDelay = response.retryDelayMillis;
+                long retryDelay = response.retryDelay;
                 // The delay is logged in seconds, e.g. 1500 ms prints 1.5.
                 logger.debug(prefix + retryDelay / 1000.0 + ObfStrings.decrypt(-116327261413962L));
                 this.retryCount++;
-                result = AdIdResult.retryAfter(retryDelay);
+                result = JobResult.retryAfter(retryDelay);
             } else {
                 logger.debug(ObfStrings.decrypt(-116365916119626L));
-                result = AdIdResult.retryAfter(0L);
+                result = JobResult.retryAfter(0L);
             }
         } else {
-            result = AdIdResult.success(response);
+            result = JobResult.success(response);
         }
         return result;
     }
@@ -166,7 +166,7 @@ public final class InitJob extends JobBase {
                 JobController gatherer = state.controller;
                 InstanceConfig options = state.config;
                 JobSlot jobSlot = state.slot;
-                JobRunner runner = state.runner;
+                TaskRunner runner = state.runner;
                 JobListener listener = state.listener;
                 gatherer.beginReset();
                 synchronized (JobController.LOCK) {
@@ -199,19 +199,19 @@ public final class InitJob extends JobBase {
                     gatherer.session.setStartTime(0L);
                     gatherer.session.setPending(new PendingEvents());
                     SessionState session = gatherer.session;
-                    JsonMap attributes = JsonMap.create();
+                    JsonMap attributes = JsonMap.empty();
                     synchronized (session) {
                         session.attributes = attributes;
                         ((KeyValueStore) session.storage).putJson(ObfStrings.decrypt(-156098658574922L), attributes);
                     }
                     SessionState session2 = gatherer.session;
-                    JsonMap properties = JsonMap.create();
+                    JsonMap properties = JsonMap.empty();
                     synchronized (session2) {
                         session2.properties = properties;
                         ((KeyValueStore) session2.storage).putJson(ObfStrings.decrypt(-156193147855434L), properties);
                     }
                     gatherer.attribution.clear();
-                    gatherer.installRecord.setData(JsonMap.create());
+                    gatherer.installRecord.setData(JsonMap.empty());
                     InstallRecord installRecord = gatherer.installRecord;
                     synchronized (installRecord) {
                         installRecord.sent = false;
@@ -233,25 +233,25 @@ public final class InitJob extends JobBase {
         String str = (String) targetConfig.primaryToken.value;
         // A changed, non-empty primary token resets install state. An empty token never triggers a
         // reset.
-        if (!Helpers.isNullOrEmpty(str) && !str.equals((String) sourceConfig.primaryToken.value)) {
+        if (!TextUtil.isEmpty(str) && !str.equals((String) sourceConfig.primaryToken.value)) {
             InitJob.LOG.debug(ObfStrings.decrypt(-115545577366090L));
             state.controller.resetInstallState();
         }
         String str2 = (String) targetConfig.secondaryToken.value;
         // A changed, non-empty secondary token zeroes the update timestamp.
-        if (!Helpers.isNullOrEmpty(str2) && !str2.equals((String) sourceConfig.secondaryToken.value)) {
+        if (!TextUtil.isEmpty(str2) && !str2.equals((String) sourceConfig.secondaryToken.value)) {
             InitJob.LOG.debug(ObfStrings.decrypt(-115657246515786L));
             state.controller.getUpdateState().setTimestamp(0L);
         }
         String str3 = targetConfig.identityOverride.deviceId;
         // Non-empty override ids replace the stored device and attribution ids. Empty ones leave
         // them as they are.
-        if (!Helpers.isNullOrEmpty(str3)) {
+        if (!TextUtil.isEmpty(str3)) {
             InitJob.LOG.debug(ObfStrings.decrypt(-115781800567370L));
             state.controller.getInstallState().setDeviceId(str3);
         }
         String str4 = targetConfig.identityOverride.attributionId;
-        if (!Helpers.isNullOrEmpty(str4)) {
+        if (!TextUtil.isEmpty(str4)) {
             InitJob.LOG.debug(ObfStrings.decrypt(-115897764684362L));
             state.controller.getInstallState().setAttributionId(str4);
         }
@@ -272,7 +272,7 @@ public final class InitJob extends JobBase {
             log.debug(ObfStrings.decrypt(-117181959905866L) + state.controller.getConsent().getStatus().key);
         }
         Util.info(log,
-                ObfStrings.decrypt(-117315103892042L) + TimeFormat.formatTime(state.config.startTimeMillis)
+                ObfStrings.decrypt(-117315103892042L) + TimeFormat.format(state.config.timestamp)
                 + ObfStrings.decrypt(-117405298205258L) + holder.durationMillis / 1000.0
                 + ObfStrings.decrypt(-117564211995210L));
         Util.info(log,
@@ -281,7 +281,7 @@ public final class InitJob extends JobBase {
                 .append(ObfStrings.decrypt(-117761780490826L)).toString());
     }
 
-    public InitJob(String baseJobId, List list, JobPolicy policy, JobScheduler scheduler, TaskContext log) {
+    public InitJob(String baseJobId, List list, JobQueue policy, ExecutionMode scheduler, TaskContext log) {
         super(baseJobId, list, policy, scheduler, log);
     }
 

@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class InstallJob extends BaseJob {
     public static final String NAME;
-    public static final JobLogger LOG;
+    public static final TaskContext LOG;
     /**
      * Attempt number given to the installer; onStart sets it to 1 and each failed install raises
      * it.
@@ -21,25 +21,25 @@ public final class InstallJob extends BaseJob {
     public int attempt;
 
     static {
-        String prefix = JobConstants.PREFIX;
+        String prefix = SdkMeta.TAG;
         NAME = "JobInstall";
-        LogRoot root = Logs.root();
+        LoggerFactory root = Util.getLoggerFactory();
         LOG = Loggers.create(root, root, Util.decode(-118109672841802L), "JobInstall");
     }
 
-    public InstallJob(String name, List dependencies, JobQueue queue, JobListener listener, JobLogger logger) {
+    public InstallJob(String name, List dependencies, JobQueue queue, ExecutionMode listener, TaskContext logger) {
         super(name, dependencies, queue, listener, logger);
     }
 
     @Override
-    public final void onResult(JobContext context, Object obj, boolean success) {
+    public final void applyResult(JobState context, Object obj, boolean success) {
         Pair pair = (Pair) obj;
         if (success && pair != null) {
             // A null first element means install was skipped (manual mode or not installable), so
             // it is recorded as failed.
             if (pair.first == null) {
-                context.store.installState().setFailed(true);
-                JobStore store = context.store;
+                context.controller.installState().setFailed(true);
+                JobController store = context.controller;
                 store.installState().setLastAttemptTime(System.currentTimeMillis());
                 InstallState counter = store.installState();
                 InstallState current = store.installState();
@@ -57,19 +57,19 @@ public final class InstallJob extends BaseJob {
                 synchronized (latest) {
                     count = latest.attemptCount;
                 }
-                reportTarget.setReport(InstallReport.of(record, count, store.remoteConfig().settings().install.manual));
+                reportTarget.setReport(InstallReport.of(record, count, store.getInitState().getConfig().install.manual));
                 // Clearing the pending record makes the next run build a new update.
                 store.installState().setPending((UpdateRecord) null);
-                Logs.debug(LOG, Util.decode(-118856997151306L) + TimeFormat.format(context.config.timestamp) + Util.decode(-118951486431818L));
+                Util.info(LOG, Util.decode(-118856997151306L) + TimeFormat.format(context.config.timestamp) + Util.decode(-118951486431818L));
                 LOG.log(Util.decode(-119157644862026L));
                 return;
             }
-            AppConfig config = context.config;
+            InstanceConfig config = context.config;
             boolean hasSyncService = config.syncService != null;
-            JobStore jobStore = context.store;
+            JobController jobStore = context.controller;
             // A pending sync queue is reset only when a sync service exists and sync is enabled
             // both locally and remotely.
-            if (hasSyncService && config.syncEnabled && jobStore.remoteConfig().settings().sync.enabled && jobStore.syncState().pendingCount() > 0) {
+            if (hasSyncService && config.syncEnabled && jobStore.getInitState().getConfig().sync.enabled && jobStore.syncState().pendingCount() > 0) {
                 LOG.log(Util.decode(-119269314011722L));
                 jobStore.syncState().reset();
             }
@@ -89,33 +89,33 @@ public final class InstallJob extends BaseJob {
             synchronized (latest) {
                 count = latest.attemptCount;
             }
-            reportTarget.setReport(InstallReport.of(record, count, jobStore.remoteConfig().settings().install.manual));
+            reportTarget.setReport(InstallReport.of(record, count, jobStore.getInitState().getConfig().install.manual));
             jobStore.installState().setPending((UpdateRecord) null);
             // The duration is in milliseconds; for example, 2500 is logged as 2.5.
-            Logs.debug(LOG, Util.decode(-119479767409226L) + TimeFormat.format(config.timestamp) + Util.decode(-119574256689738L) + (((double) ((InstallOutcome) pair.first).duration) / 1000.0d) + Util.decode(-119733170479690L));
+            Util.info(LOG, Util.decode(-119479767409226L) + TimeFormat.format(config.timestamp) + Util.decode(-119574256689738L) + (((double) ((ResultHolder) pair.first).durationMillis) / 1000.0d) + Util.decode(-119733170479690L));
         }
     }
 
     @Override
-    public final boolean shouldRun(JobContext context) {
+    public final boolean isUpToDate(JobState context) {
         boolean installed;
-        boolean hasUpdate = context.store.installState().hasUpdate();
-        JobStore store = context.store;
+        boolean hasUpdate = context.controller.installState().hasUpdate();
+        JobController store = context.controller;
         InstallState state = store.installState();
         synchronized (state) {
-            installed = state.installed;
+            installed = state.failed;
         }
         // Runs when an update exists and is not yet installed; an installed update runs again only
         // in manual mode or when an Install trigger has fired.
         if (!hasUpdate || installed) {
             if (hasUpdate && installed) {
-                boolean manual = store.remoteConfig().settings().install.manual;
+                boolean manual = store.getInitState().getConfig().install.manual;
                 TriggerLog triggers = context.triggers;
                 ArrayList fired;
                 synchronized (triggers) {
                     fired = triggers.fired;
                 }
-                boolean triggered = fired.contains(JobType.Install);
+                boolean triggered = fired.contains(Permission.Install);
                 if (manual || triggered) {
                     return true;
                 }
@@ -126,24 +126,24 @@ public final class InstallJob extends BaseJob {
     }
 
     @Override
-    public final RetryPolicy createPolicy(JobContext context) {
+    public final RetryPolicy getRetryPolicy(JobState context) {
         return new RetryPolicy(20);
     }
 
     @Override
-    public final JobResult run(JobContext context, JobSignal signal) {
-        InstallState state = context.store.installState();
+    public final JobResult execute(JobState context, JobSignal signal) {
+        InstallState state = context.controller.installState();
         UpdateRecord record;
         synchronized (state) {
             record = state.pending;
         }
         // A pending record from an earlier attempt is reused, so retries install the same update.
         if (record == null) {
-            JobType type = JobType.Install;
+            Permission type = Permission.Install;
             long timestamp = context.config.timestamp;
-            long firstInstall = context.store.installHistory().firstInstallTime();
+            long firstInstall = context.controller.getInstallState().getInstallTime();
             long currentTimeMillis = System.currentTimeMillis();
-            InstallHistory history = context.store.installHistory();
+            InstallHistory history = context.controller.getInstallState();
             long lastInstall;
             synchronized (history) {
                 lastInstall = history.lastInstallTime;
@@ -158,21 +158,21 @@ public final class InstallJob extends BaseJob {
             SessionInfo session = context.session;
             boolean firstSession;
             synchronized (session) {
-                firstSession = session.firstSession;
+                firstSession = session.enabled;
             }
-            record = UpdatePackage.create(type, timestamp, firstInstall, currentTimeMillis, startTime, firstSession, context.session.id());
+            record = Payload.create(type, timestamp, firstInstall, currentTimeMillis, startTime, firstSession, context.session.getType());
         }
         Context appContext = context.config.context;
-        JobServices services = context.services;
-        UpdatePackage update = (UpdatePackage) record;
+        JobSlot services = context.slot;
+        Payload update = (Payload) record;
         update.prepare(appContext, services);
         // Saved as pending before installing, so a retry or restart picks up this record.
-        context.store.installState().setPending(record);
-        if (context.store.remoteConfig().settings().install.manual) {
+        context.controller.installState().setPending(record);
+        if (context.controller.getInitState().getConfig().install.manual) {
             LOG.log(Util.decode(-118144032580170L));
             // Manual mode never installs; the null outcome makes onResult record a failure.
             return JobResult.success(new Pair<>(null, record));
-        } else if (!update.isInstallable(context.services)) {
+        } else if (!update.isValid(context.slot)) {
             LOG.log(Util.decode(-118242816827978L));
             return JobResult.success(new Pair<>(null, record));
         } else {
@@ -186,8 +186,8 @@ public final class InstallJob extends BaseJob {
                 // The job waits for dependencies; it is not counted as an attempt.
                 return new JobResult(JobSignal.GoWaitForDependencies, null, -1L);
             }
-            Logs.debug(LOG, Util.decode(-118552054473290L) + TimeFormat.format(context.config.timestamp) + Util.decode(-118637953819210L));
-            InstallOutcome outcome = update.install(context.config.context, this.attempt, context.store.remoteConfig().settings().installer.options());
+            Util.info(LOG, Util.decode(-118552054473290L) + TimeFormat.format(context.config.timestamp) + Util.decode(-118637953819210L));
+            ResultHolder outcome = update.execute(context.config.context, this.attempt, context.controller.getInitState().getConfig().retry.getDelays());
             // Cancellation while the installer runs discards its outcome, even a successful one.
             if (!isActive()) {
                 return JobResult.cancelled();
@@ -202,9 +202,9 @@ public final class InstallJob extends BaseJob {
     }
 
     @Override
-    public final void onStart(JobContext context) {
+    public final void restoreState(JobState context) {
         // Resets the attempt counter at each start so retry numbering begins at 1.
         this.attempt = 1;
-        context.services.post(JobEvent.InstallStarted);
+        context.slot.signal(Consent.InstallStarted);
     }
 }

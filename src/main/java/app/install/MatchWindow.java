@@ -210,11 +210,11 @@ public final class MatchWindow
         }
 
         for (String entry : pending) {
-            Payload payload = Payload.fromParams(JsonParams.parse(entry, true));
-            JobContext context = (JobContext) ((ValueRef) ref.value).value;
-            AppInfo app = context.app;
-            SessionData session = context.session;
-            payload.attach(app.data, session);
+            Payload payload = Payload.fromParams(JsonMap.parse(entry, true));
+            JobState context = (JobState) ((ValueRef) ref.value).value;
+            InstanceConfig app = context.config;
+            JobSlot session = context.slot;
+            payload.prepare(app.context, session);
             boolean valid = payload.isValid(session);
             String json = null;
             if (!valid) {

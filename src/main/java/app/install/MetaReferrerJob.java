@@ -2,15 +2,15 @@ package app.install;
 
 import java.util.List;
 
-public final class MetaReferrerJob extends JobBase {
+public final class MetaReferrerJob extends BaseJob {
     public static final String referrerName;
     public static final TaskContext log;
 
     static {
-        String baseName = Constants.baseName;
+        String baseName = SdkMeta.TAG;
         referrerName = "JobMetaReferrer";
-        LogSink sink = Util.logSink();
-        log = Logging.create(sink, sink,
+        LoggerFactory sink = Util.getLoggerFactory();
+        log = Loggers.create(sink, sink,
                 StringUtil.decode(-206508689728074L), "JobMetaReferrer");
     }
 
@@ -20,16 +20,16 @@ public final class MetaReferrerJob extends JobBase {
     }
 
     @Override
-    public final boolean shouldRun(JobState state) {
+    public final boolean isUpToDate(JobState state) {
         // Returns true unless the feature is enabled, the Install payload is allowed, and the
         // stored referrer is missing or has a non-positive timestamp.
-        boolean enabled = state.dataStore.settings().current().metaReferrer.enabled;
+        boolean enabled = state.controller.getInitState().getConfig().metaReferrer.enabled;
         boolean result = true;
         if (enabled) {
             // Only runs again when no usable referrer has been stored yet
-            if (state.instance.isAllowed(PayloadType.Install,
+            if (state.slot.isAllowed(Permission.Install,
                     StringUtil.decode(-206543049466442L))) {
-                ReferrerStore store = state.dataStore.referrers();
+                InstallState store = state.controller.installState();
                 MetaReferrer match;
                 // The stored referrer is read under the store's own monitor.
                 synchronized (store) {
@@ -44,34 +44,34 @@ public final class MetaReferrerJob extends JobBase {
     }
 
     @Override
-    public final void onResult(
+    public final void applyResult(
             JobState state, Object resultObj, boolean parcelled) {
         MetaReferrer result = (MetaReferrer) resultObj;
         // The result is kept only when parcelled and non-null. Store and instance results get it
         // before the completion event is dispatched.
         if (parcelled && result != null) {
-            state.dataStore.referrers().setMetaReferrer(result);
-            InstanceState instance = state.instance;
-            InstanceResults results = instance.results();
+            state.controller.installState().setMetaReferrer(result);
+            JobSlot instance = state.slot;
+            InstallData results = instance.installData();
             synchronized (results) {
                 results.metaReferrer = result;
             }
-            instance.dispatch(InstanceEvent.MetaReferrerCompleted);
+            instance.signal(Consent.MetaReferrerCompleted);
         }
     }
 
     @Override
-    public final JobPolicy getPolicy(JobState state) {
-        return new JobPolicy(20);
+    public final RetryPolicy getRetryPolicy(JobState state) {
+        return new RetryPolicy(20);
     }
 
     @Override
     public final JobResult execute(
-            JobState state, CancelToken canceler) {
+            JobState state, JobSignal canceler) {
         MetaReferrer result;
-        MetaReferrerConfig config = state.dataStore.settings().current().metaReferrer;
+        MetaReferrerConfig config = state.controller.getInitState().getConfig().metaReferrer;
         try {
-            result = MetaReferrerClient.fetch(state.platform.appContext,
+            result = MetaReferrerClient.fetch(state.config.context,
                     config.id, config.token);
         } catch (Throwable x) {
             log.log(StringUtil.decode(-206603179008586L)
@@ -79,10 +79,10 @@ public final class MetaReferrerJob extends JobBase {
             result = new MetaReferrer(
                     System.currentTimeMillis(), 0, 0L, JsonMap.empty());
         }
-        return JobResult.of(result);
+        return JobResult.success(result);
     }
 
     @Override
-    public final void onFinished(JobState state) {
+    public final void restoreState(JobState state) {
     }
 }

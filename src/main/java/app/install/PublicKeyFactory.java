@@ -21,8 +21,8 @@ public abstract class PublicKeyFactory {
         ALGORITHM_TYPES.put(KeyAlgorithms.ringKey, new KeyTypeTag(2));
         ALGORITHM_TYPES.put(KeyAlgorithms.treeKey, new KeyTypeTag(5));
         ALGORITHM_TYPES.put(KeyAlgorithms.multiTreeKey, new KeyTypeTag(6));
-        ALGORITHM_TYPES.put(OidConstants.primaryOid, new KeyTypeTag(5));
-        ALGORITHM_TYPES.put(OidConstants.secondaryOid, new KeyTypeTag(6));
+        ALGORITHM_TYPES.put(OidConstants.ALGORITHM_13, new KeyTypeTag(5));
+        ALGORITHM_TYPES.put(OidConstants.ALGORITHM_14, new KeyTypeTag(6));
         ALGORITHM_TYPES.put(HashSignatureIds.hashBased, new KeyTypeTag(0));
         ALGORITHM_TYPES.put(KeyAlgorithms.codeKey, new KeyTypeTag(1));
     }
@@ -51,9 +51,9 @@ public abstract class PublicKeyFactory {
                 return TreeChainKey.fromBytes(bytes);
             }
             case 1: {
-                CodeKeyData keyData = CodeKeyData.from(publicKeyInfo.parseKey());
-                return new CodeBasedPublicKey(keyData.codeLength, keyData.errorCount, keyData.matrix,
-                        KeyUtils.digestName(keyData.digest.algorithm));
+                TaggedRecord keyData = TaggedRecord.parse(publicKeyInfo.parseKey());
+                return new CodeBasedPublicKey(keyData.version, keyData.flags, keyData.keyInfo,
+                        KeyUtils.digestName(keyData.extensions.algorithm));
             }
             case 2:
                 return new RingPublicKey(publicKeyInfo.keyData.getBytes());

@@ -7,18 +7,18 @@ import android.content.SharedPreferences;
  * Restores a saved session from SDK preferences, falling back to a second set of preference files.
  */
 public abstract class ReferrerStore {
-    public static final LogChannel LOG;
+    public static final TaskContext LOG;
 
     static {
-        LogProvider provider = LogProviders.current();
-        LOG = LogChannels.create(provider, provider, StringTable.get(-162231871873610L), StringTable.get(-162266231611978L));
+        LoggerFactory provider = Util.getLoggerFactory();
+        LOG = Loggers.create(provider, provider, StringTable.get(-162231871873610L), StringTable.get(-162266231611978L));
     }
 
     /**
      * The first source wins; when neither yields a non-empty id, nothing is applied.
      */
     public static void restoreSession(Context context, long maxAgeSec, SessionState sessionState, InstallProfile since, LaunchState completeLaunch) {
-        LOG.write(StringTable.get(-159813805285962L));
+        LOG.debug(StringTable.get(-159813805285962L));
         // Subtracting 3,600,000 from maxAgeSec: a maxAgeSec of 3,700,000 gives a maxSessionAge of
         // 100,000.
         long maxSessionAge = maxAgeSec - 3600000L;
@@ -74,12 +74,12 @@ public abstract class ReferrerStore {
                 local.launchFlag = prefIq;
             }
         } catch (Exception e) {
-            LOG.write(StringTable.get(-161647756321354L) + e.getMessage());
+            LOG.debug(StringTable.get(-161647756321354L) + e.getMessage());
         }
 
         SavedSession chk = local;
         if (chk != null) {
-            LOG.write(StringTable.get(-160105863062090L));
+            LOG.debug(StringTable.get(-160105863062090L));
             applySession(chk, sessionState, since, completeLaunch);
             return;
         }
@@ -107,16 +107,16 @@ public abstract class ReferrerStore {
                         firstSessionTimestamp, firstSessionWebViewTimestampt);
             }
         } catch (Exception e) {
-            LOG.write(StringTable.get(-162072958083658L) + e.getMessage());
+            LOG.debug(StringTable.get(-162072958083658L) + e.getMessage());
         }
 
         if (chk != null) {
-            LOG.write(StringTable.get(-160217532211786L));
+            LOG.debug(StringTable.get(-160217532211786L));
             applySession(chk, sessionState, since, completeLaunch);
             return;
         }
 
-        LOG.write(StringTable.get(-160329201361482L));
+        LOG.debug(StringTable.get(-160329201361482L));
     }
 
     /**
@@ -128,24 +128,24 @@ public abstract class ReferrerStore {
         String id = chk.id;
         synchronized (sessionState) {
             sessionState.id = id;
-            ((PrefsStore) sessionState.store).putString(StringTable.get(-159195329995338L), id);
+            ((KeyValueStore) sessionState.storage).putString(StringTable.get(-159195329995338L), id);
         }
 
         String storedId = chk.id;
         synchronized (sessionState) {
-            ((PrefsStore) sessionState.store).putString(StringTable.get(-159259754504778L), storedId);
+            ((KeyValueStore) sessionState.storage).putString(StringTable.get(-159259754504778L), storedId);
         }
 
         long startTime = chk.startTimeMillis;
         synchronized (sessionState) {
             sessionState.startTimeMillis = startTime;
-            ((PrefsStore) sessionState.store).putLong(StringTable.get(-158675638952522L), startTime);
+            ((KeyValueStore) sessionState.storage).putLong(StringTable.get(-158675638952522L), startTime);
         }
 
         long launchCount = chk.launchCount;
         synchronized (sessionState) {
             sessionState.launchCount = launchCount;
-            ((PrefsStore) sessionState.store).putLong(StringTable.get(-158800193004106L), launchCount);
+            ((KeyValueStore) sessionState.storage).putLong(StringTable.get(-158800193004106L), launchCount);
         }
 
         since.setFirstLaunch(chk.firstLaunch);
@@ -161,7 +161,7 @@ public abstract class ReferrerStore {
             boolean flag = installFlag;
             synchronized (since) {
                 since.installFlag = flag;
-                ((PrefsStore) since.store).putBoolean(StringTable.get(-155755061191242L), flag);
+                ((KeyValueStore) since.storage).putBoolean(StringTable.get(-155755061191242L), flag);
             }
         }
 
@@ -170,7 +170,7 @@ public abstract class ReferrerStore {
         if (sessionstart != null && sessionstart.length() > 0) {
             since.setLaunchData(JsonPayload.of(chk.launchData));
         } else {
-            sessionstart = JsonMap.create();
+            sessionstart = JsonMap.empty();
             sessionstart.putLong(StringTable.get(-160509589987914L), chk.firstLaunch);
             since.setLaunchData(JsonPayload.of(sessionstart));
         }
@@ -181,9 +181,9 @@ public abstract class ReferrerStore {
                 completeLaunch.launchValue = value;
                 // Never true here, because an empty value was already skipped above.
                 if (value == null) {
-                    ((PrefsStore) completeLaunch.store).remove(StringTable.get(-150854503506506L));
+                    ((KeyValueStore) completeLaunch.storage).remove(StringTable.get(-150854503506506L));
                 } else {
-                    ((PrefsStore) completeLaunch.store).putString(StringTable.get(-150948992787018L), value);
+                    ((KeyValueStore) completeLaunch.storage).putString(StringTable.get(-150948992787018L), value);
                 }
             }
         }
@@ -193,7 +193,7 @@ public abstract class ReferrerStore {
             boolean flag = launchFlag;
             synchronized (completeLaunch) {
                 completeLaunch.launchFlag = flag;
-                ((PrefsStore) completeLaunch.store).putBoolean(StringTable.get(-151043482067530L), flag);
+                ((KeyValueStore) completeLaunch.storage).putBoolean(StringTable.get(-151043482067530L), flag);
             }
         }
     }

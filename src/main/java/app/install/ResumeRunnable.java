@@ -21,7 +21,7 @@ public final class ResumeRunnable implements DelayedAction {
                 // A job that is no longer active is left alone, so a late timer does nothing.
                 if (asyncJob.isActive()) {
                     JobResult timeout = new JobResult(JobSignal.ResumeAsyncTimeOut, null, -1L);
-                    asyncJob.resume(timeout, JobState.RunningAsync);
+                    asyncJob.resume(timeout, JobStatus.RunningAsync);
                     return;
                 }
                 return;
@@ -29,7 +29,7 @@ public final class ResumeRunnable implements DelayedAction {
                 BaseJob delayedJob = this.job;
                 if (delayedJob.isActive()) {
                     JobResult delay = new JobResult(JobSignal.ResumeDelay, null, -1L);
-                    delayedJob.resume(delay, JobState.RunningDelay);
+                    delayedJob.resume(delay, JobStatus.RunningDelay);
                     return;
                 }
                 return;

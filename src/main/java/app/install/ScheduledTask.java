@@ -14,7 +14,7 @@ public abstract class ScheduledTask implements PropertyHolder {
    public final TaskContext logger;
    public boolean running;
    public Scheduled scheduled;
-   public TaskContext context;
+   public AttachContext context;
 
    public ScheduledTask(TaskContext logger, String label) {
       super();
@@ -60,14 +60,14 @@ public abstract class ScheduledTask implements PropertyHolder {
                String prefix = StringUtil.decode(-215510941180490L)
                   + (state.enabled ? StringUtil.decode(-215562480788042L) : StringUtil.decode(-215601135493706L))
                   + StringUtil.decode(-215635495232074L);
-               TaskContext attached = this.context;
+               AttachContext attached = this.context;
                if (attached == null) {
                   throw new RuntimeException(StringUtil.decode(-214789386674762L));
                }
                this.logger
                   .log(
                      prefix
-                        + TimeFormat.format(((JobState)attached.jobState).createdAt)
+                        + TimeFormat.format(((JobState)attached.jobState).config.timestamp)
                         + StringUtil.decode(-215656970068554L)
                         + TimeFormat.format(this.startTime)
                         + StringUtil.decode(-215785819087434L)
@@ -85,8 +85,8 @@ public abstract class ScheduledTask implements PropertyHolder {
                }
 
                this.scheduled = null;
-               Scheduled next = ((Dispatcher)this.context.dispatcher)
-                  .schedule(ExecutionMode.Primary, new TaskContext(new DeferredCall((TaskExecutor)this.context.executor, 2)));
+               Scheduled next = ((TaskRunner)this.context.dispatcher)
+                  .schedule(ExecutionMode.Primary, new DeferredCall((TaskExecutor)this.context.executor, 2));
                next.start(state.delayMillis);
                this.scheduled = next;
             }
@@ -109,7 +109,7 @@ public abstract class ScheduledTask implements PropertyHolder {
    /**
     * Only the first attach takes effect. Later calls return without re-evaluating.
     */
-   public final void attach(TaskContext context) {
+   public final void attach(AttachContext context) {
       synchronized (lock) {
          if (this.context != null) {
             return;
@@ -125,14 +125,14 @@ public abstract class ScheduledTask implements PropertyHolder {
       String prefix = StringUtil.decode(-214922530660938L)
          + StringUtil.decode(state.enabled ? -215047084712522L : -215085739418186L)
          + StringUtil.decode(-215120099156554L);
-      TaskContext attached = this.context;
+      AttachContext attached = this.context;
       if (attached == null) {
          throw new RuntimeException(StringUtil.decode(-214789386674762L));
       }
       this.logger
          .log(
             prefix
-               + TimeFormat.format(((JobState)attached.jobState).createdAt)
+               + TimeFormat.format(((JobState)attached.jobState).config.timestamp)
                + StringUtil.decode(-215141573993034L)
                + TimeFormat.format(this.startTime)
                + StringUtil.decode(-215270423011914L)

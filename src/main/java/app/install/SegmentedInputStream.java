@@ -18,7 +18,7 @@ public final class SegmentedInputStream extends InputStream {
 	public final OctetElement nextSegment() throws IOException {
 		ElementParser parser = this.source;
 		int tag = parser.in.read();
-		Element element;
+		Asn1Encodable element;
 		if (tag < 0) {
 			element = null;
 		} else {

@@ -2,7 +2,7 @@ package app.install;
 
 public final class TaggedRecord extends Asn1Encodable {
     public final int version;
-    public final Extensions extensions;
+    public final AlgorithmId extensions;
     public final int flags;
     public final Bytes keyInfo;
     /**
@@ -13,11 +13,11 @@ public final class TaggedRecord extends Asn1Encodable {
         super();
         version = ((Asn1Integer) seq.get(0)).intValue();
         flags = ((Asn1Integer) seq.get(1)).intValue();
-        keyInfo = new Bytes(((OctetString) seq.get(2)).bytes);
-        extensions = Extensions.parse(seq.get(3));
+        keyInfo = new Bytes(((OctetData) seq.get(2)).bytes);
+        extensions = AlgorithmId.parse(seq.get(3));
     }
 
-    public TaggedRecord(int version, int flags, Bytes keyInfo, Extensions extensions) {
+    public TaggedRecord(int version, int flags, Bytes keyInfo, AlgorithmId extensions) {
         super();
         this.version = version;
         this.flags = flags;
@@ -26,20 +26,20 @@ public final class TaggedRecord extends Asn1Encodable {
         this.extensions = extensions;
     }
 
-    public static TaggedRecord parse(Asn1Input in) {
+    public static TaggedRecord parse(Asn1Value in) {
         // Null input gives null, not an exception.
         return in == null ? null : new TaggedRecord(Asn1Reader.from(in));
     }
 
     @Override
-    public final Asn1Input toAsn1() {
+    public final Asn1Value toAsn1Object() {
         // The order must match the positions read by the parsing constructor.
         Asn1Vector tuple = new Asn1Vector();
         tuple.add(new Asn1Integer(version));
         tuple.add(new Asn1Integer(flags));
-        tuple.add(new DerOctetString(keyInfo.toByteArray()));
+        tuple.add(new OctetData(keyInfo.toByteArray()));
         tuple.add(extensions);
-        Asn1Sequence sequence = new Asn1Sequence(tuple, 0);
+        Asn1Reader sequence = new Asn1Reader(tuple, 0);
         sequence.encodedLength = -1;
         return sequence;
     }

@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 public final class TimestampedRecord extends Asn1Record {
-    public final TypeCode code;
+    public final RecordType code;
     public final byte kind;
     public final byte flags;
     public final long serial;
@@ -20,7 +20,7 @@ public final class TimestampedRecord extends Asn1Record {
     public final byte[] data;
     public transient String cachedText;
 
-    public TimestampedRecord(TypeCode code, byte kind, byte flags, long serial, Date notBefore, Date notAfter, int version, RecordExtension extension,
+    public TimestampedRecord(RecordType code, byte kind, byte flags, long serial, Date notBefore, Date notAfter, int version, RecordExtension extension,
                              byte[] payload) {
         super();
         this.code = code;

@@ -6,29 +6,29 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public final class UpdateInstallJob extends Job {
+public final class UpdateInstallJob extends BaseJob {
 	public static final String JOB_NAME;
-	public static final Logger LOG;
+	public static final TaskContext LOG;
 	public long lastInstallTime;
 
 	static {
-		String sdkName = SdkInfo.NAME;
+		String sdkName = SdkMeta.TAG;
 		JOB_NAME = "JobUpdateInstall";
-		LogSink sink = LogSinks.get();
+		LoggerFactory sink = Util.getLoggerFactory();
 		LOG = Loggers.create(sink, sink, StringTable.get(-122198481707594L), JOB_NAME);
 	}
 
 	@Override
-	public final void onResult(JobContext context, Object result, boolean success) {
+	public final void applyResult(JobState context, Object result, boolean success) {
 		if (success)
 			this.lastInstallTime = System.currentTimeMillis();
 	}
 
 	@Override
-	public final boolean shouldExecute(JobContext context) {
-		long l1 = context.services.settings().thresholdTime();
-		long l2 = context.device.lastChange();
-		InstallState var = context.services.state();
+	public final boolean isUpToDate(JobState context) {
+		long l1 = context.controller.getInitState().getLastInitTime();
+		long l2 = context.session.lastResetTime();
+		InstallState var = context.controller.installState();
 		synchronized (var) {
 			long l3 = var.updatedAt;
 			// Runs only if the last success is no older than all three reference times.
@@ -37,45 +37,45 @@ public final class UpdateInstallJob extends Job {
 	}
 
 	@Override
-	public final JobSpec getSpec(JobContext context) {
-		return new JobSpec(20);
+	public final RetryPolicy getRetryPolicy(JobState context) {
+		return new RetryPolicy(20);
 	}
 
 	@Override
-	public final JobResult execute(JobContext c, JobChain link) {
-		InstallState state = c.services.state();
-		Params current;
+	public final JobResult execute(JobState c, JobSignal link) {
+		InstallState state = c.controller.installState();
+		JsonValue current;
 		synchronized (state) {
 			current = state.params;
 		}
 		String key = StringTable.get(-122232841445962L);
-		JsonParams stored = (JsonParams) current;
+		JsonMap stored = (JsonMap) current;
 		// If the stored params contain the key, one entry is removed and the change is saved
 		// before they are compared.
 		if (stored.has(key)) {
 			stored.remove(StringTable.get(-122280086086218L));
-			c.services.state().setParams(stored);
+			c.controller.installState().setParams(stored);
 		}
 
-		EventType type = EventType.Update;
-		long appTime = c.app.timestamp;
-		long elapsed = c.services.timing().elapsed();
+		Permission type = Permission.Update;
+		long appTime = c.config.timestamp;
+		long elapsed = c.controller.getInstallState().getInstallTime();
 		long currentTimeMillis = System.currentTimeMillis();
-		long sequence = c.device.sequence();
-		DeviceState device = c.device;
+		long sequence = c.session.startTime();
+		SessionInfo device = c.session;
 		boolean enabled;
 		synchronized (device) {
 			enabled = device.enabled;
 		}
-		Payload payload = Payload.create(type, appTime, elapsed, currentTimeMillis, sequence, enabled, c.device.extras());
-		payload.attach(c.app.data, c.session);
+		Payload payload = Payload.create(type, appTime, elapsed, currentTimeMillis, sequence, enabled, c.session.getType());
+		payload.prepare(c.config.context, c.slot);
 		// Works on a copy, so removing volatile fields leaves the payload to be sent unchanged.
-		JsonParams ext = ((JsonParams) payload.params).copy();
+		JsonMap ext = ((JsonMap) payload.params).copy();
 		ext.remove(StringTable.get(-122327330726474L));
 		ext.remove(StringTable.get(-122365985432138L));
 		ext.remove(StringTable.get(-122396050203210L));
 
-		InstallState db = c.services.state();
+		InstallState db = c.controller.installState();
 		boolean initialized;
 		synchronized (db) {
 			initialized = db.initialized;
@@ -84,11 +84,11 @@ public final class UpdateInstallJob extends Job {
 		JobResult result;
 		// The first run only stores a baseline and sends nothing.
 		if (!initialized) {
-			c.services.state().setParams(ext);
-			InstallState di = c.services.state();
+			c.controller.installState().setParams(ext);
+			InstallState di = c.controller.installState();
 			synchronized (di) {
 				di.initialized = true;
-				((PrefStore) di.store).putBoolean(StringTable.get(-155488773218890L), true);
+				((KeyValueStore) di.storage).putBoolean(StringTable.get(-155488773218890L), true);
 			}
 			LOG.debug(StringTable.get(-122438999876170L));
 			result = JobResult.success();
@@ -113,11 +113,11 @@ public final class UpdateInstallJob extends Job {
 					if (raw == null) {
 						value = null;
 					} else {
-						value = Util.normalize(raw);
+						value = TypeUtil.fromJson(raw);
 					}
-					if (value != null && !stored.hasValue(value, name)) {
+					if (value != null && !stored.isEqualAt(value, name)) {
 						try {
-							diff.put(name, Util.toJsonValue(value));
+							diff.put(name, TypeUtil.toJson(value));
 						} catch (Exception ignored) {
 							// a value that cannot be stored is left out of the diff
 						}
@@ -136,12 +136,12 @@ public final class UpdateInstallJob extends Job {
 
 			// The new params are stored even when sending is disabled, so that change is not
 			// reported again later.
-			c.services.state().setParams(ext);
-			if (!c.services.settings().features().install.enabled) {
+			c.controller.installState().setParams(ext);
+			if (!c.controller.getInitState().getConfig().install.enabled) {
 				LOG.debug(StringTable.get(-122795482161738L));
 				result = JobResult.success();
 			} else {
-				c.services.uploader().send(payload);
+				c.controller.uploader().handle(payload);
 				result = JobResult.success();
 			}
 		}
@@ -149,10 +149,10 @@ public final class UpdateInstallJob extends Job {
 	}
 
 	@Override
-	public final void onFinish(JobContext context) {
+	public final void restoreState(JobState context) {
 	}
 
-	public UpdateInstallJob(String jobName, List deps, JobTrigger trigger, JobRetry retry, Logger logger) {
+	public UpdateInstallJob(String jobName, List deps, JobQueue trigger, ExecutionMode retry, TaskContext logger) {
 		super(jobName, deps, trigger, retry, logger);
 	}
 }
