@@ -1,0 +1,5 @@
+package app.install;
+
+/** A JSON object value. */
+public interface JsonValue {
+}

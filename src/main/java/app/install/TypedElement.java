@@ -1,0 +1,5 @@
+package app.install;
+
+/** A value compared in its typed form. */
+public interface TypedElement {
+}

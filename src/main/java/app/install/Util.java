@@ -1,0 +1,22 @@
+package app.install;
+
+/** Shared helpers: hidden strings, logging. */
+public final class Util {
+    private static final LoggerFactory LOGGER_FACTORY = new LoggerFactory();
+
+    private Util() {
+    }
+
+    public static String decode(long id) {
+        return StringTable.get(id);
+    }
+
+    public static LoggerFactory getLoggerFactory() {
+        return LOGGER_FACTORY;
+    }
+
+    /** Logs at info level (4). */
+    public static void info(TaskContext logger, Object message) {
+        logger.factory.log(4, logger.group, logger.name, message);
+    }
+}
