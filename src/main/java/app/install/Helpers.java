@@ -1,0 +1,7 @@
+package app.install;
+
+/** Shared helpers of the library files. */
+public final class Helpers {
+    private Helpers() {
+    }
+}

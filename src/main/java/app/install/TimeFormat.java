@@ -1,0 +1,7 @@
+package app.install;
+
+/** Time and byte-copy helpers. */
+public final class TimeFormat {
+    private TimeFormat() {
+    }
+}
