@@ -19,4 +19,9 @@ public final class Util {
     public static void info(TaskContext logger, Object message) {
         logger.factory.log(4, logger.group, logger.name, message);
     }
+
+    /** Standard padded Base64. */
+    public static String bytesToString(byte[] bytes) {
+        return java.util.Base64.getEncoder().encodeToString(bytes);
+    }
 }
