@@ -9,7 +9,7 @@ public abstract class ClassResolver {
      * Seeded with the PrimitiveTypes.PRIMITIVE_WRAPPER_MAP keys, the primitive array classes and
      * void, keyed by Class.getName(), e.g. "[I" for int[].
      */
-    public static final NameCache classCache = new NameCache(
+    public static final java.util.Map<String, Class<?>> classCache = new java.util.concurrent.ConcurrentHashMap<>(
             32);
 
     static {

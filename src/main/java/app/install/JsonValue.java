@@ -1,5 +1,5 @@
 package app.install;
 
 /** A JSON object value. */
-public interface JsonValue {
+public interface JsonValue extends DataValue {
 }

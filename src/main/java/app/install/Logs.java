@@ -6,4 +6,9 @@ public final class Logs {
 
     private Logs() {
     }
+
+    /** "SimpleName: message" of the throwable, or "null". */
+    public static String describe(Throwable t) {
+        return t == null ? "null" : t.getClass().getSimpleName() + ": " + t.getMessage();
+    }
 }

@@ -8,4 +8,16 @@ public final class ObfStrings {
     public static String decrypt(long id) {
         return StringTable.get(id);
     }
+
+    /** The bytes as UTF-8 text, in a new builder on every call. */
+    public static StringBuilder decode(byte[] bytes) {
+        return new StringBuilder(new String(bytes, java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** Throws NullPointerException("<expression> must not be null") for a null value. */
+    public static void checkNotNullValue(Object value, String expression) {
+        if (value == null) {
+            throw new NullPointerException(expression + " must not be null");
+        }
+    }
 }

@@ -75,4 +75,9 @@ public final class TypeUtil {
             return null;
         }
     }
+
+    /** Not null and not all blank. */
+    public static boolean hasText(String text) {
+        return text != null && !text.isBlank();
+    }
 }

@@ -19,4 +19,20 @@ public final class Util {
     public static void info(TaskContext logger, Object message) {
         logger.factory.log(4, logger.group, logger.name, message);
     }
+
+    /** Refuses a null value with IllegalArgumentException(message). */
+    public static void checkNotNull(Object value, String message) {
+        if (value == null) {
+            throw new IllegalArgumentException(message);
+        }
+    }
+
+    public static boolean isEmpty(java.util.Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    /** A route's key: the origin's and the node's text, joined by '/'. */
+    public static Bytes combine(RouteOrigin origin, RouteNode node) {
+        return new Bytes((origin + "/" + node).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
 }

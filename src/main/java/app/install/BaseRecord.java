@@ -1,0 +1,5 @@
+package app.install;
+
+/** Base of the records. */
+public abstract class BaseRecord {
+}

@@ -1,0 +1,5 @@
+package app.install;
+
+/** Base of the route descriptors. */
+public abstract class RouteBase {
+}

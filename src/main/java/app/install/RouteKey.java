@@ -1,0 +1,5 @@
+package app.install;
+
+/** A key that bounds a route. */
+public interface RouteKey {
+}

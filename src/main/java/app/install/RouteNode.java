@@ -1,0 +1,5 @@
+package app.install;
+
+/** A node a route leads to. */
+public interface RouteNode {
+}

@@ -1,0 +1,5 @@
+package app.install;
+
+/** Where a route starts. */
+public interface RouteOrigin {
+}

@@ -1,0 +1,5 @@
+package app.install;
+
+/** What a HolderBase holds. */
+public interface Source {
+}

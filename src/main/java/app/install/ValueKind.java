@@ -1,0 +1,6 @@
+package app.install;
+
+/** Kinds of tagged values. */
+public enum ValueKind {
+    UNKNOWN
+}
