@@ -4,4 +4,13 @@ package app.install;
 public final class TimeFormat {
     private TimeFormat() {
     }
+
+    /** A time in milliseconds as text for log lines. */
+    public static String format(long millis) {
+        return java.time.Instant.ofEpochMilli(millis).toString();
+    }
+
+    public static long toMillis(double seconds) {
+        return (long) (seconds * 1000.0);
+    }
 }

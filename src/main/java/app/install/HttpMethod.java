@@ -1,0 +1,6 @@
+package app.install;
+
+/** The HTTP method of a request. */
+public enum HttpMethod {
+    Get, Post
+}

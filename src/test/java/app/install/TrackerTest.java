@@ -1,0 +1,196 @@
+package app.install;
+
+import static org.junit.Assert.*;
+
+import android.content.Context;
+
+import backend.BackendStandIn;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrackerTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<Consent> events = Collections.synchronizedList(new ArrayList<>());
+    private BackendStandIn backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendStandIn();
+        System.setProperty(Permission.BACKEND_SETTING, backend.address());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.close();
+        System.clearProperty(Permission.BACKEND_SETTING);
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+
+    private TaskExecutor startAndInit() throws InterruptedException {
+        events.clear();
+        TaskExecutor executor = TaskExecutor.launch(context, events::add);
+        await(() -> events.contains(Consent.InitCompleted));
+        return executor;
+    }
+
+    @Test
+    public void initStoresConfigAndASecondStartFindsIt() throws Exception {
+        backend.setInitConfig("{\"refresh\":3600,\"primaryToken\":\"p1\"}");
+        TaskExecutor first = startAndInit();
+        PolicyManager init = first.state.controller.getInitState();
+        assertTrue(init.initialized);
+        assertEquals(3600.0, init.getConfig().intervals.refresh, 0);
+        assertTrue(init.getLastInitTime() >= first.state.config.timestamp);
+        assertEquals(Consent.InitStarted, events.get(0));
+        assertTrue(backend.received("/init").get(0).contains("\"type\":\"Init\""));
+
+        JobController stored = new JobController(context, 0L, 0L);
+        assertTrue(stored.getInitState().initialized);
+        assertEquals("p1", stored.getInitState().getConfig().primaryToken.value);
+        assertEquals(init.getLastInitTime(), stored.getInitState().getLastInitTime());
+    }
+
+    @Test
+    public void jobWaitsForInitializedTask() throws Exception {
+        List<String> ran = Collections.synchronizedList(new ArrayList<>());
+        BaseJob waiting = new BaseJob("waiting", Collections.singletonList(InitializedTask.NAME), JobQueue.Default, ExecutionMode.Primary, Logs.DEFAULT) {
+            public boolean isUpToDate(JobState state) { return false; }
+            public JobResult execute(JobState state, JobSignal signal) {
+                ran.add(String.valueOf(state.controller.getInitState().initialized));
+                return JobResult.success();
+            }
+            public RetryPolicy getRetryPolicy(JobState state) { return new RetryPolicy(20); }
+            public void applyResult(JobState state, Object data, boolean success) { }
+            public void restoreState(JobState state) { }
+        };
+        TaskExecutor launched = TaskExecutor.launch(context, events::add);
+        TaskExecutor executor = new TaskExecutor(launched.state, List.of(launched.jobs.get(0), waiting), List.of(new InitializedTask()));
+        executor.start();
+        await(() -> !ran.isEmpty());
+        assertFalse(ran.contains("false"));
+    }
+
+    @Test
+    public void failedInitMovesToNextUrlThenRetriesAfterDelay() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        String dead = "http://127.0.0.1:" + closedPort;
+        System.setProperty(Permission.BACKEND_SETTING, dead + "," + backend.address());
+        TaskExecutor rotated = startAndInit();
+        assertEquals(1, rotated.state.controller.getInitState().rotationIndex);
+        assertFalse(rotated.state.controller.getInitState().rotationRotated);
+
+        System.setProperty(Permission.BACKEND_SETTING, dead);
+        events.clear();
+        TaskExecutor retrying = TaskExecutor.launch(context, events::add);
+        PolicyManager init = retrying.state.controller.getInitState();
+        await(() -> ((InitJob) retrying.jobs.get(0)).retryCount == 2);
+        assertTrue(init.rotationRotated);
+        System.setProperty(Permission.BACKEND_SETTING, backend.address());
+        await(() -> events.contains(Consent.InitCompleted));
+        assertEquals(2, backend.received("/init").size());
+    }
+
+    @Test
+    public void declinedConsentResetsWhenRestrictionFlips() throws Exception {
+        context.getSharedPreferences(JobController.PREFERENCES, 0).edit().putString("consent", "declined").commit();
+        backend.setInitConfig("{\"consent\":{\"restricted\":true}}");
+        JobController controller = startAndInit().state.controller;
+        controller.installRecord.setData(JsonMap.parse("{\"a\":1}", false));
+        synchronized (controller.installRecord) {
+            controller.installRecord.sent = true;
+            controller.storage.putBoolean(StringTable.get(-150579625599562L), true);
+        }
+        assertFalse(events.contains(Consent.ConsentUnrestricted));
+
+        backend.setInitConfig("{\"consent\":{\"restricted\":false}}");
+        JobController after = startAndInit().state.controller;
+        assertTrue(events.contains(Consent.ConsentUnrestricted));
+        assertFalse(after.getInstallRecord().isSent());
+        assertEquals(0, after.getInstallRecord().data.length());
+        assertTrue(after.getResetTime() > 0);
+    }
+
+    @Test
+    public void newTokensResetInstallAndUpdateStateAndOverridesReplaceIds() throws Exception {
+        backend.setInitConfig("{\"primaryToken\":\"p1\",\"secondaryToken\":\"s1\"}");
+        JobController controller = startAndInit().state.controller;
+        controller.installState().setReport(InstallReport.of(null, 1, false));
+        controller.getUpdateState().setTimestamp(5L);
+
+        backend.setInitConfig("{\"primaryToken\":\"p1\",\"secondaryToken\":\"s1\",\"deviceId\":\"d\"}");
+        JobController same = startAndInit().state.controller;
+        assertTrue(same.installState().hasUpdate());
+        assertEquals(5L, same.storage.prefs.getLong("update.time", -1));
+        assertEquals("d", same.getInstallState().deviceId);
+
+        backend.setInitConfig("{\"primaryToken\":\"p2\",\"secondaryToken\":\"s2\",\"attributionId\":\"a\"}");
+        JobController changed = startAndInit().state.controller;
+        assertFalse(changed.installState().hasUpdate());
+        assertEquals(0L, changed.storage.prefs.getLong("update.time", -1));
+        assertEquals("a", changed.getInstallState().attributionId);
+        assertEquals("d", changed.getInstallState().deviceId);
+    }
+
+    @Test
+    public void initIsUpToDateWithinRefreshAndAfterThisStart() throws Exception {
+        backend.setInitConfig("{\"refresh\":3600}");
+        TaskExecutor executor = startAndInit();
+        InitJob job = (InitJob) executor.jobs.get(0);
+        JobController controller = executor.state.controller;
+        long lastInit = controller.getInitState().getLastInitTime();
+        assertTrue(job.isUpToDate(stateStartedAt(controller, lastInit)));
+        assertFalse(job.isUpToDate(stateStartedAt(controller, lastInit + 1)));
+        controller.getInitState().config = InitConfig.fromJson(JsonMap.parse("{\"refresh\":0}", false));
+        assertFalse(job.isUpToDate(stateStartedAt(controller, lastInit)));
+    }
+
+    private JobState stateStartedAt(JobController controller, long start) {
+        return new JobState(controller, new InstanceConfig(start, context, null, false), null, null, null, null, null, null);
+    }
+
+    @Test
+    public void initStoppedMidRequestDiscardsTheAnswer() throws Exception {
+        backend.setInitConfig("{\"refresh\":1111}");
+        TaskExecutor[] started = new TaskExecutor[1];
+        CountDownLatch launched = new CountDownLatch(1);
+        int[] requests = new int[1];
+        backend.onRequest(() -> {
+            try {
+                launched.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            if (++requests[0] == 1) started[0].jobs.get(0).cancel();
+            else backend.setInitConfig("{\"refresh\":3600}");
+        });
+        started[0] = TaskExecutor.launch(context, events::add);
+        launched.countDown();
+        await(() -> events.contains(Consent.InitCompleted));
+        assertEquals(3600.0, started[0].state.controller.getInitState().getConfig().intervals.refresh, 0);
+        assertEquals(2, backend.received("/init").size());
+    }
+}
