@@ -8,4 +8,14 @@ public final class ObfStrings {
     public static String decrypt(long id) {
         return StringTable.get(id);
     }
+
+    /** Bytes from (inclusive) to (exclusive). */
+    public static byte[] copyRange(int from, byte[] bytes, int to) {
+        return java.util.Arrays.copyOfRange(bytes, from, to);
+    }
+
+    /** A copy; null gives null. */
+    public static byte[] cloneBytes(byte[] bytes) {
+        return bytes == null ? null : bytes.clone();
+    }
 }

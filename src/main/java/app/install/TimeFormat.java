@@ -4,4 +4,9 @@ package app.install;
 public final class TimeFormat {
     private TimeFormat() {
     }
+
+    /** A copy of the bytes. */
+    public static byte[] copyBytes(byte[] bytes) {
+        return bytes.clone();
+    }
 }

@@ -19,4 +19,9 @@ public final class Util {
     public static void info(TaskContext logger, Object message) {
         logger.factory.log(4, logger.group, logger.name, message);
     }
+
+    /** A hash of the bytes' contents. */
+    public static int hashBytes(byte[] bytes) {
+        return java.util.Arrays.hashCode(bytes);
+    }
 }
