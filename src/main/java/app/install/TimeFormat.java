@@ -13,4 +13,9 @@ public final class TimeFormat {
     public static long toMillis(double seconds) {
         return (long) (seconds * 1000.0);
     }
+
+    /** A copy of the bytes. */
+    public static byte[] copyBytes(byte[] bytes) {
+        return bytes.clone();
+    }
 }

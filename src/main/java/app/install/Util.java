@@ -40,4 +40,9 @@ public final class Util {
     public static Bytes combine(RouteOrigin origin, RouteNode node) {
         return new Bytes((origin + "/" + node).getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
+
+    /** A hash of the bytes' contents. */
+    public static int hashBytes(byte[] bytes) {
+        return java.util.Arrays.hashCode(bytes);
+    }
 }
