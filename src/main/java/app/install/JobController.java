@@ -16,6 +16,8 @@ public final class JobController {
     public final StoredEntries deeplinks;
     public final StoredEntries pushTokens;
     public final StoredEntries identityLinks;
+    public final InstallProfile installProfile;
+    public final LaunchState launchState;
     private final InstallHistory installHistory;
     private final InstallState installState;
     private final ConsentState consent;
@@ -33,6 +35,8 @@ public final class JobController {
         deeplinks = new StoredEntries(storage, "deeplinks");
         pushTokens = new StoredEntries(storage, "pushTokens");
         identityLinks = new StoredEntries(storage, "identityLinks");
+        installProfile = new InstallProfile(storage);
+        launchState = new LaunchState(storage);
         installHistory = new InstallHistory(storage, installTime, lastInstallTime);
         installState = new InstallState(storage);
         consent = new ConsentState(storage);

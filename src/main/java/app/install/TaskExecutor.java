@@ -39,6 +39,11 @@ public final class TaskExecutor {
             Logs.DEFAULT.debug("no package info: " + e);
         }
         JobController controller = new JobController(context, installTime, lastInstallTime);
+        // The first start copies a session saved by an earlier SDK; the argument less an hour is the default start.
+        if (!controller.storage.prefs.getBoolean("sessionRestored", false)) {
+            ReferrerStore.restoreSession(context, now, controller.session, controller.installProfile, controller.launchState);
+            controller.storage.putBoolean("sessionRestored", true);
+        }
         TaskRunner runner = new TaskRunner();
         JobSlot slot = new JobSlot(controller, runner, listener);
         long launches = controller.session.launchCount;

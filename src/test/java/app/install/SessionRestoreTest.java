@@ -1,0 +1,126 @@
+package app.install;
+
+import static org.junit.Assert.*;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import backend.BackendStandIn;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SessionRestoreTest {
+    private static final long FIRST = -160535359791690L, ID = -160556834628170L, START = -160668503777866L,
+            IN_FIRST = -160801647764042L, FIRST_LAUNCH = -160883252142666L, FIRST_TIME = -160943381684810L,
+            LAUNCH_DATA = -161321338806858L, SECOND = -161806670111306L, TAGS = -161832439915082L,
+            TAG = -161871094620746L, SECOND_FLAG = -161982763770442L, SECOND_KEY = -162038598345290L;
+    private static final long HOUR_AND = 3600000L;
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<Consent> events = Collections.synchronizedList(new ArrayList<>());
+    private BackendStandIn backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendStandIn();
+        System.setProperty(Permission.BACKEND_SETTING, backend.address());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.close();
+        System.clearProperty(Permission.BACKEND_SETTING);
+    }
+
+    private SharedPreferences.Editor prefs(long file) {
+        return context.getSharedPreferences(StringTable.get(file), Context.MODE_PRIVATE).edit();
+    }
+
+    private JobController restore(long maxAgeSec) {
+        JobController c = new JobController(context, 0L, 0L);
+        ReferrerStore.restoreSession(context, maxAgeSec, c.session, c.installProfile, c.launchState);
+        return c;
+    }
+
+    private TaskExecutor launch() throws InterruptedException {
+        events.clear();
+        TaskExecutor executor = TaskExecutor.launch(context, events::add);
+        TrackerTest.await(() -> events.contains(Consent.InitCompleted));
+        return executor;
+    }
+
+    @Test
+    public void trackerStartedOverSavedPreferencesStoresTheSavedSessionOnce() throws Exception {
+        prefs(FIRST).putString(StringTable.get(ID), "saved").putInt(StringTable.get(START), 42)
+                .putInt(StringTable.get(-160745813189194L), 3).commit();
+        launch();
+        JobController stored = new JobController(context, 0L, 0L);
+        assertEquals("saved", stored.session.id);
+        assertEquals(42000L, stored.session.startTimeMillis);
+        assertEquals(3L, stored.session.launchCount);
+
+        prefs(FIRST).putString(StringTable.get(ID), "later").commit();
+        assertEquals("saved", launch().state.controller.session.id);
+    }
+
+    @Test
+    public void secondSourceWhenTheFirstHasNoneWithItsFirstSessionRule() {
+        prefs(FIRST).putString(StringTable.get(ID), "").commit();
+        prefs(TAGS).putString(StringTable.get(TAG), "tag").commit();
+        prefs(SECOND).putBoolean(StringTable.get(SECOND_FLAG), true).commit();
+        JobController c = restore(HOUR_AND + 100500L);
+        assertEquals("tag", c.session.id);
+        assertEquals(100500L, c.session.startTimeMillis);
+        assertEquals(1L, c.session.launchCount);
+        assertEquals(1L, c.installProfile.firstLaunch);
+        assertEquals(100500L, c.installProfile.firstLaunchTime);
+        assertEquals(1L, (long) c.installProfile.launchData.data.optLong(StringTable.get(-160509589987914L), null));
+
+        prefs(SECOND).putString(StringTable.get(SECOND_KEY), "x").commit();
+        c = restore(HOUR_AND + 100500L);
+        assertEquals(0L, c.installProfile.firstLaunch);
+        assertEquals(0L, c.installProfile.firstLaunchTime);
+    }
+
+    @Test
+    public void firstSourceFirstSessionRulesAndSecondsBecomeMillis() {
+        prefs(FIRST).putString(StringTable.get(ID), "a").putBoolean(StringTable.get(IN_FIRST), false).commit();
+        JobController c = restore(HOUR_AND + 100500L);
+        assertEquals(100000L, c.session.startTimeMillis);
+        assertEquals(1L, c.installProfile.firstLaunch);
+        assertEquals(100000L, c.installProfile.firstLaunchTime);
+
+        prefs(FIRST).remove(StringTable.get(IN_FIRST)).commit();
+        c = restore(HOUR_AND + 100500L);
+        assertEquals(0L, c.installProfile.firstLaunch);
+        assertEquals(0L, c.installProfile.firstLaunchTime);
+
+        prefs(FIRST).putInt(StringTable.get(START), 7).putInt(StringTable.get(FIRST_LAUNCH), 9)
+                .putInt(StringTable.get(FIRST_TIME), 5).commit();
+        c = restore(HOUR_AND + 100500L);
+        assertEquals(7000L, c.session.startTimeMillis);
+        assertEquals(9L, c.installProfile.firstLaunch);
+        assertEquals(5000L, c.installProfile.firstLaunchTime);
+    }
+
+    @Test
+    public void unreadableLaunchDataAbandonsTheFirstSourceOnlyWhenReadingThrows() {
+        prefs(FIRST).putString(StringTable.get(ID), "a").putString(StringTable.get(LAUNCH_DATA), "not json").commit();
+        prefs(TAGS).putString(StringTable.get(TAG), "tag").commit();
+        JobController c = restore(HOUR_AND);
+        assertEquals("a", c.session.id);
+        assertEquals(1, c.installProfile.launchData.data.length());
+
+        prefs(FIRST).putInt(StringTable.get(LAUNCH_DATA), 1).commit();
+        assertEquals("tag", restore(HOUR_AND).session.id);
+    }
+}
