@@ -86,7 +86,17 @@ public final class JobController {
         installState.clear();
     }
 
-    /** Builds what depends on the current config and this start's parts. */
+    /**
+     * Builds what depends on the current config and this start's parts: the uploader on the
+     * first call, and on later calls it re-validates the queued payloads against the new config.
+     */
     public synchronized void initialize(InstanceConfig config, JobSlot slot, TaskRunner runner, JobListener listener) {
+        if (uploader == null) {
+            uploader = new PayloadUploader(config.context, runner, this);
+            runner.post(((PayloadUploader) uploader)::send);
+        } else {
+            JobState state = new JobState(this, config, null, slot, runner, listener, null, null);
+            ((PayloadUploader) uploader).queue.processPending(new ValueRef(new ValueRef(state)));
+        }
     }
 }

@@ -102,6 +102,12 @@ public final class MatchWindow
         ((TaskRunner) chain).post(notifier);
     }
 
+    /** Adds a listener, told of each change through the runner. */
+    public void addListener(ListenerNotifier.Listener listener)
+    {
+        ((List) readObject).add(listener);
+    }
+
     public synchronized int size2() 
     {
         // The file also holds five counter entries, so every other key is counted as a queued

@@ -54,9 +54,9 @@ public final class Payload implements UpdateRecord {
         }
     }
 
-    /** False when the payload's data may no longer be sent. */
+    /** False when the payload could not be read back or its data may no longer be sent. */
     public boolean isValid(JobSlot slot) {
-        return slot.isAllowed(info.permission, info.permission.name());
+        return info.permission != null && slot.isAllowed(info.permission, info.permission.name());
     }
 
     /** Sends the payload once; the result carries the delay that this attempt's retry waits. */

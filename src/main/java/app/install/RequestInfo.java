@@ -30,14 +30,16 @@ public final class RequestInfo {
         this.count = count;
     }
 
+    /** The request info of a stored payload; one that can't be read has no type. */
     static RequestInfo fromJson(JsonMap json) {
-        return new RequestInfo(Permission.valueOf(json.optString("type", "Install")), HttpMethod.valueOf(json.optString("method", "Post")),
+        String type = json.optString("type", null);
+        return new RequestInfo(type == null ? null : Permission.valueOf(type), HttpMethod.valueOf(json.optString("method", "Post")),
                 json.optLong(START, 0L), json.optLong("installTime", 0L), json.optLong(TIME, 0L), json.optLong(UPTIME, 0L),
                 json.optBoolean("active", false), json.optInteger("count", 0));
     }
 
     void writeTo(JsonMap json) {
-        json.putString("type", permission.name());
+        json.putString("type", permission == null ? null : permission.name());
         json.putString("method", method.name());
         json.putLong(START, start);
         json.putLong("installTime", install);

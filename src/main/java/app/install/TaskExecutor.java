@@ -46,6 +46,8 @@ public final class TaskExecutor {
         List<String> afterInit = Collections.singletonList(InitializedTask.NAME);
         List<BaseJob> jobs = new ArrayList<>();
         jobs.add(new InitJob(InitJob.JOB_NAME, Collections.emptyList(), JobQueue.Default, ExecutionMode.Primary, InitJob.LOG));
+        jobs.add(new InstallJob(InstallJob.NAME, afterInit, JobQueue.Default, ExecutionMode.Primary, InstallJob.LOG));
+        jobs.add(new UpdateInstallJob(UpdateInstallJob.JOB_NAME, Collections.singletonList(InstallJob.NAME), JobQueue.Default, ExecutionMode.Primary, UpdateInstallJob.LOG));
         List<BaseJob> installGates = new ArrayList<>();
         InstanceConfig config = new InstanceConfig(now, context, null, false);
         JobState state = new JobState(controller, config, session, slot, runner, listener, new TriggerLog(), new DependencyChecker(installGates));

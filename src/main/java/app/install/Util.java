@@ -40,4 +40,11 @@ public final class Util {
     public static Bytes combine(RouteOrigin origin, RouteNode node) {
         return new Bytes((origin + "/" + node).getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
+
+    /** A copy of the list, taken under the list's monitor. */
+    public static java.util.ArrayList snapshot(java.util.List list) {
+        synchronized (list) {
+            return new java.util.ArrayList(list);
+        }
+    }
 }

@@ -1,0 +1,99 @@
+package app.install;
+
+import static app.install.TrackerTest.await;
+import static org.junit.Assert.*;
+
+import android.content.Context;
+
+import backend.BackendStandIn;
+
+import java.net.ServerSocket;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class InstallUpdateTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private BackendStandIn backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendStandIn();
+        System.setProperty(Permission.BACKEND_SETTING, backend.address());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.close();
+        System.clearProperty(Permission.BACKEND_SETTING);
+    }
+
+    private JobController start() {
+        return TaskExecutor.launch(context, event -> { }).state.controller;
+    }
+
+    @Test
+    public void installIsSentAfterInitThenUpdateSendsChangedInstallData() throws Exception {
+        JobController first = start();
+        InstallState state = first.installState();
+        await(state::hasUpdate);
+        assertFalse(state.failed);
+        assertEquals(1, state.attemptCount);
+        assertNull(state.pending);
+        assertTrue(backend.received("/install").get(0).contains("\"type\":\"Install\""));
+        await(() -> state.initialized);
+        JsonMap baseline = (JsonMap) state.params;
+        assertTrue(baseline.has("app"));
+        assertFalse(baseline.has(RequestInfo.TIME));
+        assertTrue(backend.received("/update").isEmpty());
+
+        baseline.putString("app", "old");
+        state.setParams(baseline);
+        JobController second = start();
+        await(() -> backend.received("/update").size() == 1);
+        assertTrue(backend.received("/update").get(0).contains("\"app\":\"" + context.getPackageName() + "\""));
+        assertEquals(context.getPackageName(), ((JsonMap) second.installState().params).optString("app", null));
+        assertEquals(1, backend.received("/install").size());
+    }
+
+    @Test
+    public void failedInstallIsRetriedAfterTheOutcomeDelay() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        backend.setInitConfig("{\"retryDelays\":[300]}");
+        backend.onRequest(() -> System.setProperty(Permission.BACKEND_SETTING, "http://127.0.0.1:" + closedPort));
+        TaskExecutor executor = TaskExecutor.launch(context, event -> { });
+        InstallJob install = (InstallJob) executor.jobs.get(1);
+        await(() -> install.attempt == 2);
+        assertNotNull(executor.state.controller.installState().pending);
+        backend.onRequest(null);
+        System.setProperty(Permission.BACKEND_SETTING, backend.address());
+        await(executor.state.controller.installState()::hasUpdate);
+        assertEquals(1, backend.received("/install").size());
+    }
+
+    @Test
+    public void manualInstallIsRecordedFailedAndDisabledUpdateSendsNothing() throws Exception {
+        backend.setInitConfig("{\"install\":{\"manual\":true,\"enabled\":false}}");
+        JobController first = start();
+        InstallState state = first.installState();
+        await(state::hasUpdate);
+        assertTrue(state.failed);
+        assertTrue(backend.received("/install").isEmpty());
+        await(() -> state.initialized);
+
+        JsonMap baseline = (JsonMap) state.params;
+        baseline.putString("app", "old");
+        state.setParams(baseline);
+        JobController second = start();
+        await(() -> !"old".equals(((JsonMap) second.installState().params).optString("app", null)));
+        assertTrue(backend.received("/update").isEmpty());
+    }
+}
