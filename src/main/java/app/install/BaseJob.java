@@ -17,6 +17,7 @@ public abstract class BaseJob implements PropertyHolder {
     private boolean active;
     private boolean started;
     private long startedAt;
+    private long finishedAt = Long.MIN_VALUE;
     private int delays;
     private RetryPolicy policy;
     private Scheduled timer;
@@ -70,6 +71,11 @@ public abstract class BaseJob implements PropertyHolder {
         return started;
     }
 
+    /** True when the job last finished before the given System.nanoTime. */
+    final synchronized boolean finishedBefore(long time) {
+        return finishedAt < time;
+    }
+
     final synchronized JobStatus getStatus() {
         return status;
     }
@@ -106,6 +112,9 @@ public abstract class BaseJob implements PropertyHolder {
         }
         if (isUpToDate(state)) {
             setEnabled(true);
+            synchronized (this) {
+                finishedAt = System.nanoTime();
+            }
             return;
         }
         policy = getRetryPolicy(state);
@@ -142,6 +151,7 @@ public abstract class BaseJob implements PropertyHolder {
             }
             active = false;
             status = JobStatus.Complete;
+            finishedAt = System.nanoTime();
         }
         boolean success = result.action == JobSignal.Complete;
         applyResult(state, success ? result.data : null, success);

@@ -16,9 +16,10 @@ public final class JobSlot {
 
     /** Tells the listener and re-checks every task and job on the worker, never inline. */
     public void signal(Consent event) {
+        long at = System.nanoTime();
         runner.post(() -> {
             listener.onEvent(event);
-            if (executor != null) executor.update(true);
+            if (executor != null) executor.update(at);
         });
     }
 

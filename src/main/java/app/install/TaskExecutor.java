@@ -51,6 +51,8 @@ public final class TaskExecutor {
         List<String> afterInit = Collections.singletonList(InitializedTask.NAME);
         List<BaseJob> jobs = new ArrayList<>();
         jobs.add(new InitJob(InitJob.JOB_NAME, Collections.emptyList(), JobQueue.Default, ExecutionMode.Primary, InitJob.LOG));
+        jobs.add(new InstallJob(InstallJob.NAME, afterInit, JobQueue.Default, ExecutionMode.Primary, InstallJob.LOG));
+        jobs.add(new UpdateInstallJob(UpdateInstallJob.JOB_NAME, Collections.singletonList(InstallJob.NAME), JobQueue.Default, ExecutionMode.Primary, UpdateInstallJob.LOG));
         List<BaseJob> installGates = new ArrayList<>();
         InstanceConfig config = new InstanceConfig(now, context, null, false);
         JobState state = new JobState(controller, config, session, slot, runner, listener, new TriggerLog(), new DependencyChecker(installGates));
@@ -79,6 +81,11 @@ public final class TaskExecutor {
      * that ran before starts again only on a re-check (an event or a task's timer).
      */
     public void update(boolean recheck) {
+        update(recheck ? System.nanoTime() : Long.MIN_VALUE);
+    }
+
+    /** As update, where a re-check (an event signalled at that System.nanoTime) restarts only jobs that finished before it. */
+    void update(long since) {
         for (ScheduledTask task : tasks) {
             task.setEnabled(true);
         }
@@ -86,7 +93,7 @@ public final class TaskExecutor {
             if (!met(job)) continue;
             if (job.getStatus() == JobStatus.RunningWaitForDependencies) {
                 job.resume(new JobResult(JobSignal.ResumeWaitForDependencies, null, -1L), JobStatus.RunningWaitForDependencies);
-            } else if (!job.isActive() && (recheck || !job.hasStarted())) {
+            } else if (!job.isActive() && (!job.hasStarted() || job.finishedBefore(since))) {
                 job.start(this, state);
             }
         }

@@ -45,4 +45,11 @@ public final class Util {
     public static int hashBytes(byte[] bytes) {
         return java.util.Arrays.hashCode(bytes);
     }
+
+    /** A copy of the list, taken under the list's monitor. */
+    public static java.util.ArrayList snapshot(java.util.List list) {
+        synchronized (list) {
+            return new java.util.ArrayList(list);
+        }
+    }
 }

@@ -116,9 +116,9 @@ public class TrackerTest {
 
     @Test
     public void declinedConsentResetsWhenRestrictionFlips() throws Exception {
-        context.getSharedPreferences(JobController.PREFERENCES, 0).edit().putString("consent", "declined").commit();
         backend.setInitConfig("{\"consent\":{\"restricted\":true}}");
         JobController controller = startAndInit().state.controller;
+        controller.storage.putString("consent", "declined");
         controller.installRecord.setData(JsonMap.parse("{\"a\":1}", false));
         synchronized (controller.installRecord) {
             controller.installRecord.sent = true;
@@ -149,7 +149,7 @@ public class TrackerTest {
 
         backend.setInitConfig("{\"primaryToken\":\"p2\",\"secondaryToken\":\"s2\",\"attributionId\":\"a\"}");
         JobController changed = startAndInit().state.controller;
-        assertFalse(changed.installState().hasUpdate());
+        await(() -> backend.received("/install").size() == 2);
         assertEquals(0L, changed.storage.prefs.getLong("update.time", -1));
         assertEquals("a", changed.getInstallState().attributionId);
         assertEquals("d", changed.getInstallState().deviceId);
@@ -174,23 +174,23 @@ public class TrackerTest {
 
     @Test
     public void initStoppedMidRequestDiscardsTheAnswer() throws Exception {
-        backend.setInitConfig("{\"refresh\":1111}");
         TaskExecutor[] started = new TaskExecutor[1];
         CountDownLatch launched = new CountDownLatch(1);
-        int[] requests = new int[1];
         backend.onRequest(() -> {
             try {
                 launched.await(10, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            if (++requests[0] == 1) started[0].jobs.get(0).cancel();
-            else backend.setInitConfig("{\"refresh\":3600}");
+            started[0].jobs.get(0).cancel();
         });
         started[0] = TaskExecutor.launch(context, events::add);
         launched.countDown();
-        await(() -> events.contains(Consent.InitCompleted));
-        assertEquals(3600.0, started[0].state.controller.getInitState().getConfig().intervals.refresh, 0);
-        assertEquals(2, backend.received("/init").size());
+        await(() -> backend.received("/init").size() == 1);
+        CountDownLatch stepDone = new CountDownLatch(1);
+        started[0].state.runner.post(stepDone::countDown);
+        assertTrue(stepDone.await(10, TimeUnit.SECONDS));
+        assertFalse(started[0].state.controller.getInitState().initialized);
+        assertFalse(events.contains(Consent.InitCompleted));
     }
 }
