@@ -13,6 +13,8 @@ public final class InstallState extends StoredState {
     public JsonValue params;
     public boolean initialized;
     public long updatedAt;
+    public ReferrerResult googleReferrer;
+    public MetaReferrer metaReferrer;
     private JsonMap report;
 
     public InstallState(KeyValueStore storage) {
@@ -27,6 +29,8 @@ public final class InstallState extends StoredState {
         updatedAt = storage.prefs.getLong("install.updatedAt", 0L);
         String reportJson = storage.prefs.getString("install.report", null);
         report = reportJson == null ? null : JsonMap.parse(reportJson, true);
+        googleReferrer = ReferrerResult.fromJson(storage.prefs.getString("install.googleReferrer", null));
+        metaReferrer = MetaReferrer.fromJson(storage.prefs.getString("install.metaReferrer", null));
     }
 
     /** True once an install was processed and its report stored. */
@@ -64,6 +68,18 @@ public final class InstallState extends StoredState {
     public synchronized void setParams(JsonMap params) {
         this.params = params;
         storage.putJson("install.params", params);
+    }
+
+    public synchronized void setGoogleReferrer(ReferrerResult referrer) {
+        googleReferrer = referrer;
+        storage.putJson("install.googleReferrer", referrer.toJson());
+        touch();
+    }
+
+    public synchronized void setMetaReferrer(MetaReferrer referrer) {
+        metaReferrer = referrer;
+        storage.putJson("install.metaReferrer", referrer.toJson());
+        touch();
     }
 
     /** Marks install data as changed, so the update job compares it again. */

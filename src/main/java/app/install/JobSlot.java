@@ -6,12 +6,16 @@ public final class JobSlot {
     private final JobController controller;
     private final TaskRunner runner;
     private final JobListener listener;
+    private final IdentifierStore identifiers = new IdentifierStore();
+    private final InstallData installData = new InstallData();
     TaskExecutor executor;
 
     public JobSlot(JobController controller, TaskRunner runner, JobListener listener) {
         this.controller = controller;
         this.runner = runner;
         this.listener = listener;
+        installData.googleReferrer = controller.installState().googleReferrer;
+        installData.metaReferrer = controller.installState().metaReferrer;
     }
 
     /** Tells the listener and re-checks every task and job on the worker, never inline. */
@@ -31,5 +35,14 @@ public final class JobSlot {
     public boolean isAllowed(Permission type, String key) {
         return controller.getConsent().getStatus() != ConsentStatus.DECLINED
                 || !controller.getInitState().getConfig().privacy.consent.restricted;
+    }
+
+    public IdentifierStore getIdentifiers() {
+        return identifiers;
+    }
+
+    /** The install referrers, starting from the stored ones. */
+    public InstallData installData() {
+        return installData;
     }
 }

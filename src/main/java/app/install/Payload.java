@@ -51,6 +51,8 @@ public final class Payload implements UpdateRecord {
         JsonMap body = (JsonMap) params;
         synchronized (slot.getLock()) {
             body.putString("app", context.getPackageName());
+            body.putWrapper("identifiers", slot.getIdentifiers().toJson());
+            body.putWrapper("installData", slot.installData().toJson());
         }
     }
 

@@ -47,6 +47,11 @@ public final class TaskExecutor {
         List<BaseJob> jobs = new ArrayList<>();
         jobs.add(new InitJob(InitJob.JOB_NAME, Collections.emptyList(), JobQueue.Default, ExecutionMode.Primary, InitJob.LOG));
         List<BaseJob> installGates = new ArrayList<>();
+        installGates.add(new GoogleReferrerJob(GoogleReferrerJob.name, afterInit, JobQueue.Default, ExecutionMode.Primary, GoogleReferrerJob.log));
+        installGates.add(new GoogleAppSetIdJob(GoogleAppSetIdJob.NAME, afterInit, JobQueue.Default, ExecutionMode.Primary, GoogleAppSetIdJob.LOG));
+        installGates.add(new HuaweiAdIdJob(HuaweiAdIdJob.JOB_NAME, afterInit, JobQueue.Default, ExecutionMode.Primary, HuaweiAdIdJob.LOG));
+        installGates.add(new MetaReferrerJob(MetaReferrerJob.referrerName, afterInit, JobQueue.Default, ExecutionMode.Primary, MetaReferrerJob.log));
+        jobs.addAll(installGates);
         InstanceConfig config = new InstanceConfig(now, context, null, false);
         JobState state = new JobState(controller, config, session, slot, runner, listener, new TriggerLog(), new DependencyChecker(installGates));
         controller.initialize(config, slot, runner, listener);
