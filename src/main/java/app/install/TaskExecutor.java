@@ -54,6 +54,11 @@ public final class TaskExecutor {
         jobs.add(new InstallJob(InstallJob.NAME, afterInit, JobQueue.Default, ExecutionMode.Primary, InstallJob.LOG));
         jobs.add(new UpdateInstallJob(UpdateInstallJob.JOB_NAME, Collections.singletonList(InstallJob.NAME), JobQueue.Default, ExecutionMode.Primary, UpdateInstallJob.LOG));
         List<BaseJob> installGates = new ArrayList<>();
+        installGates.add(new GoogleReferrerJob(GoogleReferrerJob.name, afterInit, JobQueue.Default, ExecutionMode.Primary, GoogleReferrerJob.log));
+        installGates.add(new GoogleAppSetIdJob(GoogleAppSetIdJob.NAME, afterInit, JobQueue.Default, ExecutionMode.Primary, GoogleAppSetIdJob.LOG));
+        installGates.add(new HuaweiAdIdJob(HuaweiAdIdJob.JOB_NAME, afterInit, JobQueue.Default, ExecutionMode.Primary, HuaweiAdIdJob.LOG));
+        installGates.add(new MetaReferrerJob(MetaReferrerJob.referrerName, afterInit, JobQueue.Default, ExecutionMode.Primary, MetaReferrerJob.log));
+        jobs.addAll(installGates);
         InstanceConfig config = new InstanceConfig(now, context, null, false);
         JobState state = new JobState(controller, config, session, slot, runner, listener, new TriggerLog(), new DependencyChecker(installGates));
         controller.initialize(config, slot, runner, listener);
