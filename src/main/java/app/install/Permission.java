@@ -10,7 +10,7 @@ import java.util.Calendar;
  * rotates through.
  */
 public enum Permission {
-    Init("init"), Install("install"), Update("update");
+    Init("init"), Install("install"), Update("update"), Event("event");
 
     public static final String BACKEND_SETTING = "app.install.backend";
     private static final String DEFAULT_BACKEND = "https://tracker.invalid";

@@ -10,7 +10,9 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
 import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import org.json.JSONObject;
@@ -25,6 +27,8 @@ public class WebViewActivity extends Activity {
     public LinearLayout container;
     public WebView webView;
     public ValueCallback<Uri[]> filePathCallback;
+    /** The setting that names the page the screen opens. */
+    public static final String PAGE_SETTING = "app.install.page";
 
     static {
         ZERO = 0;
@@ -32,7 +36,35 @@ public class WebViewActivity extends Activity {
     }
 
     @Override
-    public native void onCreate(Bundle savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        container = new LinearLayout(this);
+        container.setOrientation(LinearLayout.VERTICAL);
+        // The splash fills the screen above the web view until the page has loaded.
+        splashView = new View(this);
+        splashView.setBackgroundColor(0xFF1E88E5);
+        container.addView(splashView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        webView = new WebView(this);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                hideSplash();
+            }
+        });
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, FileChooserParams params) {
+                filePathCallback = callback;
+                startActivityForResult(params.createIntent(), 1);
+                return true;
+            }
+        });
+        container.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        setContentView(container);
+        webView.loadUrl(System.getProperty(PAGE_SETTING, "about:blank"));
+        EventReporter.tracker = TaskExecutor.launch(getApplicationContext(), event -> Logs.DEFAULT.debug("tracker event " + event));
+    }
 
     public final void hideSplash() {
         StringTable.get(-514788557333066L);
@@ -55,7 +87,7 @@ public class WebViewActivity extends Activity {
         splashView.animate()
                 .alpha(ZERO)
                 .setDuration(300)
-                .withEndAction(() -> container.removeView(splashView))
+                .withEndAction(() -> { container.removeView(splashView); splashView = null; })
                 .start();
     }
 

@@ -41,10 +41,9 @@ public class InstallUpdateTest {
     public void installIsSentAfterInitThenUpdateSendsChangedInstallData() throws Exception {
         JobController first = start();
         InstallState state = first.installState();
-        await(state::hasUpdate);
+        await(() -> state.hasUpdate() && state.pending == null);
         assertFalse(state.failed);
         assertEquals(1, state.attemptCount);
-        assertNull(state.pending);
         assertTrue(backend.received("/install").get(0).contains("\"type\":\"Install\""));
         await(() -> state.initialized);
         JsonMap baseline = (JsonMap) state.params;

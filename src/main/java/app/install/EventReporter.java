@@ -1,0 +1,29 @@
+package app.install;
+
+import org.json.JSONObject;
+
+/** Hands the app's events to the running tracker's uploader as event payloads. */
+public final class EventReporter {
+    /** The tracker the screen started. */
+    public static volatile TaskExecutor tracker;
+
+    private EventReporter() {
+    }
+
+    public static void report(String name, JSONObject data, boolean flag) {
+        TaskExecutor running = tracker;
+        if (running == null) {
+            Logs.DEFAULT.debug("no tracker for event " + name);
+            return;
+        }
+        JobState state = running.state;
+        SessionInfo session = state.session;
+        Payload payload = Payload.create(Permission.Event, state.config.timestamp, state.controller.getInstallState().getInstallTime(),
+                System.currentTimeMillis(), session.startTime(), session.enabled, session.getType());
+        JsonMap body = (JsonMap) payload.params;
+        body.putString("name", name);
+        body.putWrapper("values", new JsonMap(data));
+        body.putBoolean("flag", flag);
+        state.controller.uploader().handle(payload);
+    }
+}
