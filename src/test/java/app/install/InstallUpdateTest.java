@@ -7,6 +7,8 @@ import android.content.Context;
 
 import backend.BackendStandIn;
 
+import com.android.installreferrer.api.InstallReferrerClient;
+
 import java.net.ServerSocket;
 
 import org.junit.After;
@@ -29,12 +31,13 @@ public class InstallUpdateTest {
 
     @After
     public void stopBackend() {
+        TrackerTest.parkAll();
         backend.close();
         System.clearProperty(Permission.BACKEND_SETTING);
     }
 
     private JobController start() {
-        return TaskExecutor.launch(context, event -> { }).state.controller;
+        return TrackerTest.launch(context, event -> { }).state.controller;
     }
 
     @Test
@@ -68,7 +71,7 @@ public class InstallUpdateTest {
         }
         backend.setInitConfig("{\"retryDelays\":[300]}");
         backend.onRequest(() -> System.setProperty(Permission.BACKEND_SETTING, "http://127.0.0.1:" + closedPort));
-        TaskExecutor executor = TaskExecutor.launch(context, event -> { });
+        TaskExecutor executor = TrackerTest.launch(context, event -> { });
         InstallJob install = (InstallJob) executor.jobs.get(1);
         await(() -> install.attempt == 2);
         assertNotNull(executor.state.controller.installState().pending);
@@ -94,5 +97,22 @@ public class InstallUpdateTest {
         JobController second = start();
         await(() -> !"old".equals(((JsonMap) second.installState().params).optString("app", null)));
         assertTrue(backend.received("/update").isEmpty());
+    }
+
+    @Test
+    public void installWaitsForAnUnmetGateWithoutCountingAnAttempt() throws Exception {
+        backend.setInitConfig("{\"googleReferrer\":{\"retries\":0,\"timeout\":500}}");
+        InstallReferrerClient.hang();
+        try {
+            TaskExecutor executor = TrackerTest.launch(context, event -> { });
+            InstallJob install = (InstallJob) executor.jobs.get(1);
+            await(() -> install.getStatus() == JobStatus.RunningWaitForDependencies);
+            assertTrue(backend.received("/install").isEmpty());
+            await(executor.state.controller.installState()::hasUpdate);
+            assertEquals(1, install.attempt);
+            assertEquals(1, executor.state.controller.installState().attemptCount);
+        } finally {
+            InstallReferrerClient.absent();
+        }
     }
 }

@@ -38,6 +38,7 @@ public class ReferrerJobsTest {
 
     @After
     public void stopAll() {
+        TrackerTest.parkAll();
         InstallReferrerClient.absent();
         AppSet.absent();
         AdvertisingIdClient.absent();
@@ -47,7 +48,7 @@ public class ReferrerJobsTest {
 
     private TaskExecutor launch(String config) {
         backend.setInitConfig(config);
-        return TaskExecutor.launch(context, events::add);
+        return TrackerTest.launch(context, events::add);
     }
 
     private static boolean allMet(TaskExecutor executor) {

@@ -37,6 +37,7 @@ public class SessionRestoreTest {
 
     @After
     public void stopBackend() {
+        TrackerTest.parkAll();
         backend.close();
         System.clearProperty(Permission.BACKEND_SETTING);
     }
@@ -53,7 +54,7 @@ public class SessionRestoreTest {
 
     private TaskExecutor launch() throws InterruptedException {
         events.clear();
-        TaskExecutor executor = TaskExecutor.launch(context, events::add);
+        TaskExecutor executor = TrackerTest.launch(context, events::add);
         TrackerTest.await(() -> events.contains(Consent.InitCompleted));
         return executor;
     }

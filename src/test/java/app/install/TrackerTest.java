@@ -35,8 +35,32 @@ public class TrackerTest {
 
     @After
     public void stopBackend() {
+        TrackerTest.parkAll();
         backend.close();
         System.clearProperty(Permission.BACKEND_SETTING);
+    }
+
+    private static final List<TaskExecutor> LAUNCHED = new ArrayList<>();
+
+    /** Starts a tracker that parkAll stops at the test's end, so nothing of it reaches a later test. */
+    static synchronized TaskExecutor launch(Context context, JobListener listener) {
+        TaskExecutor executor = TaskExecutor.launch(context, listener);
+        LAUNCHED.add(executor);
+        return executor;
+    }
+
+    /** Blocks the trackers' workers for good: they take no further step, timer or send. */
+    static synchronized void parkAll() {
+        if (EventReporter.tracker != null) LAUNCHED.add(EventReporter.tracker);
+        EventReporter.tracker = null;
+        for (TaskExecutor executor : LAUNCHED) executor.state.runner.post(() -> {
+            try {
+                new CountDownLatch(1).await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        LAUNCHED.clear();
     }
 
     static void await(BooleanSupplier condition) throws InterruptedException {
@@ -49,7 +73,7 @@ public class TrackerTest {
 
     private TaskExecutor startAndInit() throws InterruptedException {
         events.clear();
-        TaskExecutor executor = TaskExecutor.launch(context, events::add);
+        TaskExecutor executor = launch(context, events::add);
         await(() -> events.contains(Consent.InitCompleted));
         return executor;
     }
@@ -84,7 +108,7 @@ public class TrackerTest {
             public void applyResult(JobState state, Object data, boolean success) { }
             public void restoreState(JobState state) { }
         };
-        TaskExecutor launched = TaskExecutor.launch(context, events::add);
+        TaskExecutor launched = launch(context, events::add);
         TaskExecutor executor = new TaskExecutor(launched.state, List.of(launched.jobs.get(0), waiting), List.of(new InitializedTask()));
         executor.start();
         await(() -> !ran.isEmpty());
@@ -105,7 +129,7 @@ public class TrackerTest {
 
         System.setProperty(Permission.BACKEND_SETTING, dead);
         events.clear();
-        TaskExecutor retrying = TaskExecutor.launch(context, events::add);
+        TaskExecutor retrying = launch(context, events::add);
         PolicyManager init = retrying.state.controller.getInitState();
         await(() -> ((InitJob) retrying.jobs.get(0)).retryCount == 2);
         assertTrue(init.rotationRotated);
@@ -184,7 +208,7 @@ public class TrackerTest {
             }
             started[0].jobs.get(0).cancel();
         });
-        started[0] = TaskExecutor.launch(context, events::add);
+        started[0] = launch(context, events::add);
         launched.countDown();
         await(() -> backend.received("/init").size() == 1);
         CountDownLatch stepDone = new CountDownLatch(1);

@@ -44,6 +44,7 @@ public class WebViewActivityTest {
 
     @After
     public void stop() {
+        TrackerTest.parkAll();
         backend.close();
         System.clearProperty(Permission.BACKEND_SETTING);
         System.clearProperty(WebViewActivity.PAGE_SETTING);
