@@ -32,7 +32,7 @@ public class AppRun {
             shadowOf(activity.webView).getWebViewClient().onPageFinished(activity.webView, page);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             System.out.println("splash gone after the page loaded: " + (activity.splashView == null));
-            TrackerTest.await(() -> !backend.received("/install").isEmpty() && !backend.received("/event").isEmpty());
+            TrackerRule.await(() -> !backend.received("/install").isEmpty() && !backend.received("/event").isEmpty());
             for (String path : new String[]{"/init", "/install", "/update", "/event"}) {
                 for (String body : backend.received(path)) System.out.println("backend received " + path + ": " + body);
             }

@@ -1,18 +1,16 @@
 package app.install;
 
-import static app.install.TrackerTest.await;
+import static app.install.TrackerRule.await;
 import static org.junit.Assert.*;
 
 import android.content.Context;
 
-import backend.BackendStandIn;
 
 import com.android.installreferrer.api.InstallReferrerClient;
 
 import java.net.ServerSocket;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,23 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class InstallUpdateTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private BackendStandIn backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = new BackendStandIn();
-        System.setProperty(Permission.BACKEND_SETTING, backend.address());
-    }
-
-    @After
-    public void stopBackend() {
-        TrackerTest.parkAll();
-        backend.close();
-        System.clearProperty(Permission.BACKEND_SETTING);
-    }
+    @Rule
+    public final TrackerRule tracker = new TrackerRule();
 
     private JobController start() {
-        return TrackerTest.launch(context, event -> { }).state.controller;
+        return TrackerRule.launch(context, event -> { }).state.controller;
     }
 
     @Test
@@ -47,20 +33,20 @@ public class InstallUpdateTest {
         await(() -> state.hasUpdate() && state.pending == null);
         assertFalse(state.failed);
         assertEquals(1, state.attemptCount);
-        assertTrue(backend.received("/install").get(0).contains("\"type\":\"Install\""));
+        assertTrue(tracker.backend.received("/install").get(0).contains("\"type\":\"Install\""));
         await(() -> state.initialized);
         JsonMap baseline = (JsonMap) state.params;
         assertTrue(baseline.has("app"));
         assertFalse(baseline.has(RequestInfo.TIME));
-        assertTrue(backend.received("/update").isEmpty());
+        assertTrue(tracker.backend.received("/update").isEmpty());
 
         baseline.putString("app", "old");
         state.setParams(baseline);
         JobController second = start();
-        await(() -> backend.received("/update").size() == 1);
-        assertTrue(backend.received("/update").get(0).contains("\"app\":\"" + context.getPackageName() + "\""));
+        await(() -> tracker.backend.received("/update").size() == 1);
+        assertTrue(tracker.backend.received("/update").get(0).contains("\"app\":\"" + context.getPackageName() + "\""));
         assertEquals(context.getPackageName(), ((JsonMap) second.installState().params).optString("app", null));
-        assertEquals(1, backend.received("/install").size());
+        assertEquals(1, tracker.backend.received("/install").size());
     }
 
     @Test
@@ -69,26 +55,26 @@ public class InstallUpdateTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
-        backend.setInitConfig("{\"retryDelays\":[300]}");
-        backend.onRequest(() -> System.setProperty(Permission.BACKEND_SETTING, "http://127.0.0.1:" + closedPort));
-        TaskExecutor executor = TrackerTest.launch(context, event -> { });
+        tracker.backend.setInitConfig("{\"retryDelays\":[300]}");
+        tracker.backend.onRequest(() -> System.setProperty(Permission.BACKEND_SETTING, "http://127.0.0.1:" + closedPort));
+        TaskExecutor executor = TrackerRule.launch(context, event -> { });
         InstallJob install = (InstallJob) executor.jobs.get(1);
         await(() -> install.attempt == 2);
         assertNotNull(executor.state.controller.installState().pending);
-        backend.onRequest(null);
-        System.setProperty(Permission.BACKEND_SETTING, backend.address());
+        tracker.backend.onRequest(null);
+        System.setProperty(Permission.BACKEND_SETTING, tracker.backend.address());
         await(executor.state.controller.installState()::hasUpdate);
-        assertEquals(1, backend.received("/install").size());
+        assertEquals(1, tracker.backend.received("/install").size());
     }
 
     @Test
     public void manualInstallIsRecordedFailedAndDisabledUpdateSendsNothing() throws Exception {
-        backend.setInitConfig("{\"install\":{\"manual\":true,\"enabled\":false}}");
+        tracker.backend.setInitConfig("{\"install\":{\"manual\":true,\"enabled\":false}}");
         JobController first = start();
         InstallState state = first.installState();
         await(state::hasUpdate);
         assertTrue(state.failed);
-        assertTrue(backend.received("/install").isEmpty());
+        assertTrue(tracker.backend.received("/install").isEmpty());
         await(() -> state.initialized);
 
         JsonMap baseline = (JsonMap) state.params;
@@ -96,18 +82,18 @@ public class InstallUpdateTest {
         state.setParams(baseline);
         JobController second = start();
         await(() -> !"old".equals(((JsonMap) second.installState().params).optString("app", null)));
-        assertTrue(backend.received("/update").isEmpty());
+        assertTrue(tracker.backend.received("/update").isEmpty());
     }
 
     @Test
     public void installWaitsForAnUnmetGateWithoutCountingAnAttempt() throws Exception {
-        backend.setInitConfig("{\"googleReferrer\":{\"retries\":0,\"timeout\":500}}");
+        tracker.backend.setInitConfig("{\"googleReferrer\":{\"retries\":0,\"timeout\":500}}");
         InstallReferrerClient.hang();
         try {
-            TaskExecutor executor = TrackerTest.launch(context, event -> { });
+            TaskExecutor executor = TrackerRule.launch(context, event -> { });
             InstallJob install = (InstallJob) executor.jobs.get(1);
             await(() -> install.getStatus() == JobStatus.RunningWaitForDependencies);
-            assertTrue(backend.received("/install").isEmpty());
+            assertTrue(tracker.backend.received("/install").isEmpty());
             await(executor.state.controller.installState()::hasUpdate);
             assertEquals(1, install.attempt);
             assertEquals(1, executor.state.controller.installState().attemptCount);

@@ -43,7 +43,7 @@ public class MatchWindowTest {
         assertNull(queue.peekFirst());
         assertTrue(queue.tryAdd("a"));
         queue.replaceLast("b");
-        TrackerTest.await(() -> told.size() == 2);
+        TrackerRule.await(() -> told.size() == 2);
         assertEquals(List.of(QueueEvent.Add, QueueEvent.Update), told);
 
         MatchWindow restarted = new MatchWindow(context, runner, "q", 0);

@@ -1,11 +1,10 @@
 package app.install;
 
-import static app.install.TrackerTest.await;
+import static app.install.TrackerRule.await;
 import static org.junit.Assert.*;
 
 import android.content.Context;
 
-import backend.BackendStandIn;
 
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.facebook.katana.provider.InstallReferrerProvider;
@@ -17,7 +16,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,27 +27,19 @@ import org.robolectric.RuntimeEnvironment;
 public class ReferrerJobsTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<Consent> events = Collections.synchronizedList(new ArrayList<>());
-    private BackendStandIn backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = new BackendStandIn();
-        System.setProperty(Permission.BACKEND_SETTING, backend.address());
-    }
+    @Rule
+    public final TrackerRule tracker = new TrackerRule();
 
     @After
     public void stopAll() {
-        TrackerTest.parkAll();
         InstallReferrerClient.absent();
         AppSet.absent();
         AdvertisingIdClient.absent();
-        backend.close();
-        System.clearProperty(Permission.BACKEND_SETTING);
     }
 
     private TaskExecutor launch(String config) {
-        backend.setInitConfig(config);
-        return TrackerTest.launch(context, events::add);
+        tracker.backend.setInitConfig(config);
+        return TrackerRule.launch(context, events::add);
     }
 
     private static boolean allMet(TaskExecutor executor) {

@@ -5,14 +5,12 @@ import static org.junit.Assert.*;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import backend.BackendStandIn;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,20 +25,8 @@ public class SessionRestoreTest {
     private static final long HOUR_AND = 3600000L;
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<Consent> events = Collections.synchronizedList(new ArrayList<>());
-    private BackendStandIn backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = new BackendStandIn();
-        System.setProperty(Permission.BACKEND_SETTING, backend.address());
-    }
-
-    @After
-    public void stopBackend() {
-        TrackerTest.parkAll();
-        backend.close();
-        System.clearProperty(Permission.BACKEND_SETTING);
-    }
+    @Rule
+    public final TrackerRule tracker = new TrackerRule();
 
     private SharedPreferences.Editor prefs(long file) {
         return context.getSharedPreferences(StringTable.get(file), Context.MODE_PRIVATE).edit();
@@ -54,8 +40,8 @@ public class SessionRestoreTest {
 
     private TaskExecutor launch() throws InterruptedException {
         events.clear();
-        TaskExecutor executor = TrackerTest.launch(context, events::add);
-        TrackerTest.await(() -> events.contains(Consent.InitCompleted));
+        TaskExecutor executor = TrackerRule.launch(context, events::add);
+        TrackerRule.await(() -> events.contains(Consent.InitCompleted));
         return executor;
     }
 

@@ -1,10 +1,10 @@
 package app.install;
 
+import static app.install.TrackerRule.await;
 import static org.junit.Assert.*;
 
 import android.content.Context;
 
-import backend.BackendStandIn;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -12,10 +12,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,69 +23,26 @@ import org.robolectric.RuntimeEnvironment;
 public class TrackerTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<Consent> events = Collections.synchronizedList(new ArrayList<>());
-    private BackendStandIn backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = new BackendStandIn();
-        System.setProperty(Permission.BACKEND_SETTING, backend.address());
-    }
-
-    @After
-    public void stopBackend() {
-        TrackerTest.parkAll();
-        backend.close();
-        System.clearProperty(Permission.BACKEND_SETTING);
-    }
-
-    private static final List<TaskExecutor> LAUNCHED = new ArrayList<>();
-
-    /** Starts a tracker that parkAll stops at the test's end, so nothing of it reaches a later test. */
-    static synchronized TaskExecutor launch(Context context, JobListener listener) {
-        TaskExecutor executor = TaskExecutor.launch(context, listener);
-        LAUNCHED.add(executor);
-        return executor;
-    }
-
-    /** Blocks the trackers' workers for good: they take no further step, timer or send. */
-    static synchronized void parkAll() {
-        if (EventReporter.tracker != null) LAUNCHED.add(EventReporter.tracker);
-        EventReporter.tracker = null;
-        for (TaskExecutor executor : LAUNCHED) executor.state.runner.post(() -> {
-            try {
-                new CountDownLatch(1).await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        });
-        LAUNCHED.clear();
-    }
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-        }
-    }
+    @Rule
+    public final TrackerRule tracker = new TrackerRule();
 
     private TaskExecutor startAndInit() throws InterruptedException {
         events.clear();
-        TaskExecutor executor = launch(context, events::add);
+        TaskExecutor executor = TrackerRule.launch(context, events::add);
         await(() -> events.contains(Consent.InitCompleted));
         return executor;
     }
 
     @Test
     public void initStoresConfigAndASecondStartFindsIt() throws Exception {
-        backend.setInitConfig("{\"refresh\":3600,\"primaryToken\":\"p1\"}");
+        tracker.backend.setInitConfig("{\"refresh\":3600,\"primaryToken\":\"p1\"}");
         TaskExecutor first = startAndInit();
         PolicyManager init = first.state.controller.getInitState();
         assertTrue(init.initialized);
         assertEquals(3600.0, init.getConfig().intervals.refresh, 0);
         assertTrue(init.getLastInitTime() >= first.state.config.timestamp);
         assertEquals(Consent.InitStarted, events.get(0));
-        assertTrue(backend.received("/init").get(0).contains("\"type\":\"Init\""));
+        assertTrue(tracker.backend.received("/init").get(0).contains("\"type\":\"Init\""));
 
         JobController stored = new JobController(context, 0L, 0L);
         assertTrue(stored.getInitState().initialized);
@@ -108,7 +63,7 @@ public class TrackerTest {
             public void applyResult(JobState state, Object data, boolean success) { }
             public void restoreState(JobState state) { }
         };
-        TaskExecutor launched = launch(context, events::add);
+        TaskExecutor launched = TrackerRule.launch(context, events::add);
         TaskExecutor executor = new TaskExecutor(launched.state, List.of(launched.jobs.get(0), waiting), List.of(new InitializedTask()));
         executor.start();
         await(() -> !ran.isEmpty());
@@ -122,25 +77,25 @@ public class TrackerTest {
             closedPort = socket.getLocalPort();
         }
         String dead = "http://127.0.0.1:" + closedPort;
-        System.setProperty(Permission.BACKEND_SETTING, dead + "," + backend.address());
+        System.setProperty(Permission.BACKEND_SETTING, dead + "," + tracker.backend.address());
         TaskExecutor rotated = startAndInit();
         assertEquals(1, rotated.state.controller.getInitState().rotationIndex);
         assertFalse(rotated.state.controller.getInitState().rotationRotated);
 
         System.setProperty(Permission.BACKEND_SETTING, dead);
         events.clear();
-        TaskExecutor retrying = launch(context, events::add);
+        TaskExecutor retrying = TrackerRule.launch(context, events::add);
         PolicyManager init = retrying.state.controller.getInitState();
         await(() -> ((InitJob) retrying.jobs.get(0)).retryCount == 2);
         assertTrue(init.rotationRotated);
-        System.setProperty(Permission.BACKEND_SETTING, backend.address());
+        System.setProperty(Permission.BACKEND_SETTING, tracker.backend.address());
         await(() -> events.contains(Consent.InitCompleted));
-        assertEquals(2, backend.received("/init").size());
+        assertEquals(2, tracker.backend.received("/init").size());
     }
 
     @Test
     public void declinedConsentResetsWhenRestrictionFlips() throws Exception {
-        backend.setInitConfig("{\"consent\":{\"restricted\":true}}");
+        tracker.backend.setInitConfig("{\"consent\":{\"restricted\":true}}");
         JobController controller = startAndInit().state.controller;
         controller.storage.putString("consent", "declined");
         controller.installRecord.setData(JsonMap.parse("{\"a\":1}", false));
@@ -150,7 +105,7 @@ public class TrackerTest {
         }
         assertFalse(events.contains(Consent.ConsentUnrestricted));
 
-        backend.setInitConfig("{\"consent\":{\"restricted\":false}}");
+        tracker.backend.setInitConfig("{\"consent\":{\"restricted\":false}}");
         JobController after = startAndInit().state.controller;
         assertTrue(events.contains(Consent.ConsentUnrestricted));
         assertFalse(after.getInstallRecord().isSent());
@@ -160,20 +115,20 @@ public class TrackerTest {
 
     @Test
     public void newTokensResetInstallAndUpdateStateAndOverridesReplaceIds() throws Exception {
-        backend.setInitConfig("{\"primaryToken\":\"p1\",\"secondaryToken\":\"s1\"}");
+        tracker.backend.setInitConfig("{\"primaryToken\":\"p1\",\"secondaryToken\":\"s1\"}");
         JobController controller = startAndInit().state.controller;
         controller.installState().setReport(InstallReport.of(null, 1, false));
         controller.getUpdateState().setTimestamp(5L);
 
-        backend.setInitConfig("{\"primaryToken\":\"p1\",\"secondaryToken\":\"s1\",\"deviceId\":\"d\"}");
+        tracker.backend.setInitConfig("{\"primaryToken\":\"p1\",\"secondaryToken\":\"s1\",\"deviceId\":\"d\"}");
         JobController same = startAndInit().state.controller;
         assertTrue(same.installState().hasUpdate());
         assertEquals(5L, same.storage.prefs.getLong("update.time", -1));
         assertEquals("d", same.getInstallState().deviceId);
 
-        backend.setInitConfig("{\"primaryToken\":\"p2\",\"secondaryToken\":\"s2\",\"attributionId\":\"a\"}");
+        tracker.backend.setInitConfig("{\"primaryToken\":\"p2\",\"secondaryToken\":\"s2\",\"attributionId\":\"a\"}");
         JobController changed = startAndInit().state.controller;
-        await(() -> backend.received("/install").size() == 2);
+        await(() -> tracker.backend.received("/install").size() == 2);
         assertEquals(0L, changed.storage.prefs.getLong("update.time", -1));
         assertEquals("a", changed.getInstallState().attributionId);
         assertEquals("d", changed.getInstallState().deviceId);
@@ -181,7 +136,7 @@ public class TrackerTest {
 
     @Test
     public void initIsUpToDateWithinRefreshAndAfterThisStart() throws Exception {
-        backend.setInitConfig("{\"refresh\":3600}");
+        tracker.backend.setInitConfig("{\"refresh\":3600}");
         TaskExecutor executor = startAndInit();
         InitJob job = (InitJob) executor.jobs.get(0);
         JobController controller = executor.state.controller;
@@ -200,7 +155,7 @@ public class TrackerTest {
     public void initStoppedMidRequestDiscardsTheAnswer() throws Exception {
         TaskExecutor[] started = new TaskExecutor[1];
         CountDownLatch launched = new CountDownLatch(1);
-        backend.onRequest(() -> {
+        tracker.backend.onRequest(() -> {
             try {
                 launched.await(10, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
@@ -208,9 +163,9 @@ public class TrackerTest {
             }
             started[0].jobs.get(0).cancel();
         });
-        started[0] = launch(context, events::add);
+        started[0] = TrackerRule.launch(context, events::add);
         launched.countDown();
-        await(() -> backend.received("/init").size() == 1);
+        await(() -> tracker.backend.received("/init").size() == 1);
         CountDownLatch stepDone = new CountDownLatch(1);
         started[0].state.runner.post(stepDone::countDown);
         assertTrue(stepDone.await(10, TimeUnit.SECONDS));

@@ -1,6 +1,6 @@
 package app.install;
 
-import static app.install.TrackerTest.await;
+import static app.install.TrackerRule.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 
-import backend.BackendStandIn;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -21,6 +20,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,39 +30,35 @@ import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
-    private BackendStandIn backend;
+    @Rule
+    public final TrackerRule tracker = new TrackerRule();
     private WebViewActivity activity;
     private final List<Uri[]> chosen = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
-        backend = new BackendStandIn();
-        System.setProperty(Permission.BACKEND_SETTING, backend.address());
-        System.setProperty(WebViewActivity.PAGE_SETTING, backend.address() + "/page");
+        System.setProperty(WebViewActivity.PAGE_SETTING, tracker.backend.address() + "/page");
         activity = Robolectric.buildActivity(WebViewActivity.class).setup().get();
     }
 
     @After
     public void stop() {
-        TrackerTest.parkAll();
-        backend.close();
-        System.clearProperty(Permission.BACKEND_SETTING);
         System.clearProperty(WebViewActivity.PAGE_SETTING);
     }
 
     @Test
     public void opensPageHidesSplashOnceAndReportsStartUpTimes() throws Exception {
         ShadowWebView web = shadowOf(activity.webView);
-        assertEquals(backend.address() + "/page", web.getLastLoadedUrl());
+        assertEquals(tracker.backend.address() + "/page", web.getLastLoadedUrl());
         assertEquals(2, activity.container.getChildCount());
-        await(() -> backend.received("/init").size() == 1);
+        await(() -> tracker.backend.received("/init").size() == 1);
 
         web.getWebViewClient().onPageFinished(activity.webView, web.getLastLoadedUrl());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertNull(activity.splashView);
         assertEquals(1, activity.container.getChildCount());
         web.getWebViewClient().onPageFinished(activity.webView, web.getLastLoadedUrl());
-        await(() -> backend.received("/event").size() == 1);
+        await(() -> tracker.backend.received("/event").size() == 1);
     }
 
     @Test
