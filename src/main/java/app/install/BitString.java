@@ -1,14 +1,11 @@
 package app.install;
 
-import java.io.IOException;
 import java.util.Arrays;
 
 /** ASN.1 BIT STRING (tag 3): a count of unused bits in the last byte, then the bits. */
-public final class BitString extends Asn1Value {
-    private final byte[] contents;
-
+public final class BitString extends Asn1Primitive {
     public BitString(byte[] contents) {
-        this.contents = contents;
+        super(3, contents);
     }
 
     /** The bits, with the unused ones cleared. */
@@ -26,25 +23,5 @@ public final class BitString extends Asn1Value {
             throw new IllegalStateException("attempt to get non-octet aligned data from BIT STRING");
         }
         return Arrays.copyOfRange(contents, 1, contents.length);
-    }
-
-    @Override
-    public void encode(Asn1Writer writer, boolean withTag) throws IOException {
-        writer.writePrimitive(3, withTag, contents);
-    }
-
-    @Override
-    public int encodedLength(boolean withTag) {
-        return Asn1Writer.primitiveLength(contents.length, withTag);
-    }
-
-    @Override
-    public boolean isConstructed() {
-        return false;
-    }
-
-    @Override
-    public boolean asn1Equals(Asn1Value other) {
-        return other instanceof BitString && Arrays.equals(contents, ((BitString) other).contents);
     }
 }

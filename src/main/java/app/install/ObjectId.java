@@ -1,15 +1,23 @@
 package app.install;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 
 /** ASN.1 OBJECT IDENTIFIER (tag 6): the dotted form, and its base-128 arcs (the first two as 40*a+b). */
-public final class ObjectId extends Asn1Value {
+public final class ObjectId extends Asn1Primitive {
     private final String id;
-    private final byte[] contents;
 
     public ObjectId(String id) {
+        super(6, encode(id));
         this.id = id;
+    }
+
+    /** Decodes the contents octets of an encoded identifier. */
+    public ObjectId(byte[] contents) {
+        super(6, contents);
+        this.id = decode(contents);
+    }
+
+    private static byte[] encode(String id) {
         String[] arcs = id.split("\\.");
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (int i = 1; i < arcs.length; i++) {
@@ -19,12 +27,10 @@ public final class ObjectId extends Asn1Value {
             }
             out.write((int) arc & 127);
         }
-        this.contents = out.toByteArray();
+        return out.toByteArray();
     }
 
-    /** Decodes the contents octets of an encoded identifier. */
-    public ObjectId(byte[] contents) {
-        this.contents = contents;
+    private static String decode(byte[] contents) {
         StringBuilder sb = new StringBuilder();
         long arc = 0;
         for (byte b : contents) {
@@ -39,27 +45,7 @@ public final class ObjectId extends Asn1Value {
                 arc = 0;
             }
         }
-        this.id = sb.toString();
-    }
-
-    @Override
-    public void encode(Asn1Writer writer, boolean withTag) throws IOException {
-        writer.writePrimitive(6, withTag, contents);
-    }
-
-    @Override
-    public int encodedLength(boolean withTag) {
-        return Asn1Writer.primitiveLength(contents.length, withTag);
-    }
-
-    @Override
-    public boolean isConstructed() {
-        return false;
-    }
-
-    @Override
-    public boolean asn1Equals(Asn1Value other) {
-        return equals(other);
+        return sb.toString();
     }
 
     @Override
