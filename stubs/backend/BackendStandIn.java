@@ -1,7 +1,8 @@
 /*
  * Stand-in for the tracker's backend, which can't be had here: a small HTTP server on 127.0.0.1
  * (the JDK's com.sun.net.httpserver). It answers init with the config a run sets, takes every
- * other payload with an empty answer, and keeps what it received.
+ * other payload with an empty answer, or refuses them all with the status a run sets, and keeps
+ * what it received.
  */
 package backend;
 
@@ -20,6 +21,7 @@ public final class BackendStandIn implements AutoCloseable {
     private final List<String[]> received = new ArrayList<>();
     private volatile String initConfig = "{}";
     private volatile Runnable onRequest;
+    private volatile int status = 200;
 
     public BackendStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -34,6 +36,11 @@ public final class BackendStandIn implements AutoCloseable {
 
     public void setInitConfig(String json) {
         initConfig = json;
+    }
+
+    /** The HTTP status of every answer; 503 refuses payloads. */
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     /** Runs before each answer is written. */
@@ -62,7 +69,7 @@ public final class BackendStandIn implements AutoCloseable {
         if (action != null) action.run();
         byte[] answer = (path.endsWith("/init") ? initConfig : "{}").getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, answer.length);
+        exchange.sendResponseHeaders(status, answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);
         }

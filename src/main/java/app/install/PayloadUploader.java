@@ -14,6 +14,7 @@ public final class PayloadUploader implements ResultHandler, ListenerNotifier.Li
     private final TaskRunner runner;
     private final JobController controller;
     private int attempt = 1;
+    private Scheduled retry;
 
     public PayloadUploader(Context context, TaskRunner runner, JobController controller) {
         this.context = context;
@@ -30,10 +31,12 @@ public final class PayloadUploader implements ResultHandler, ListenerNotifier.Li
 
     @Override
     public void onQueueChanged(MatchWindow changed, QueueEvent event) {
-        send();
+        if (retry == null) {
+            send();
+        }
     }
 
-    /** Sends the queue's head until the queue is empty or a send fails. */
+    /** Sends the queue's head until the queue is empty or a send fails; one retry is pending at a time. */
     void send() {
         String head;
         while ((head = queue.peekFirst()) != null) {
@@ -41,7 +44,11 @@ public final class PayloadUploader implements ResultHandler, ListenerNotifier.Li
             ResultHolder result = payload.execute(context, attempt, controller.getInitState().getConfig().retry.getDelays());
             if (!result.success) {
                 attempt++;
-                runner.schedule(ExecutionMode.Primary, this::send).start(result.retryDelay);
+                retry = runner.schedule(ExecutionMode.Primary, () -> {
+                    retry = null;
+                    send();
+                });
+                retry.start(result.retryDelay);
                 return;
             }
             attempt = 1;

@@ -52,12 +52,17 @@ public final class TaskExecutor {
         List<BaseJob> jobs = new ArrayList<>();
         jobs.add(new InitJob(InitJob.JOB_NAME, Collections.emptyList(), JobQueue.Default, ExecutionMode.Primary, InitJob.LOG));
         jobs.add(new InstallJob(InstallJob.NAME, afterInit, JobQueue.Default, ExecutionMode.Primary, InstallJob.LOG));
-        jobs.add(new UpdateInstallJob(UpdateInstallJob.JOB_NAME, Collections.singletonList(InstallJob.NAME), JobQueue.Default, ExecutionMode.Primary, UpdateInstallJob.LOG));
         List<BaseJob> installGates = new ArrayList<>();
         installGates.add(new GoogleReferrerJob(GoogleReferrerJob.name, afterInit, JobQueue.Default, ExecutionMode.Primary, GoogleReferrerJob.log));
         installGates.add(new GoogleAppSetIdJob(GoogleAppSetIdJob.NAME, afterInit, JobQueue.Default, ExecutionMode.Primary, GoogleAppSetIdJob.LOG));
         installGates.add(new HuaweiAdIdJob(HuaweiAdIdJob.JOB_NAME, afterInit, JobQueue.Default, ExecutionMode.Primary, HuaweiAdIdJob.LOG));
         installGates.add(new MetaReferrerJob(MetaReferrerJob.referrerName, afterInit, JobQueue.Default, ExecutionMode.Primary, MetaReferrerJob.log));
+        // The update compares install data only once this start's referrers and ids are read.
+        List<String> afterInstall = new ArrayList<>(Collections.singletonList(InstallJob.NAME));
+        for (BaseJob gate : installGates) {
+            afterInstall.add(gate.getName());
+        }
+        jobs.add(new UpdateInstallJob(UpdateInstallJob.JOB_NAME, afterInstall, JobQueue.Default, ExecutionMode.Primary, UpdateInstallJob.LOG));
         jobs.addAll(installGates);
         InstanceConfig config = new InstanceConfig(now, context, null, false);
         JobState state = new JobState(controller, config, session, slot, runner, listener, new TriggerLog(), new DependencyChecker(installGates));

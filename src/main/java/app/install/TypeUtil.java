@@ -15,12 +15,12 @@ public final class TypeUtil {
         return raw == JSONObject.NULL ? null : raw;
     }
 
-    /** App value to org.json value; null is kept as JSON null. */
+    /** App value to org.json value; null stays null, so a map leaves an absent value out. */
     public static Object toJson(Object value) {
         if (value instanceof JsonMap) return ((JsonMap) value).json;
         if (value instanceof JsonList) return ((JsonList) value).json;
         if (value instanceof TypedValue) return toJson(((TypedValue) value).value);
-        return value == null ? JSONObject.NULL : value;
+        return value;
     }
 
     public static JsonValue asObject(Object value) {

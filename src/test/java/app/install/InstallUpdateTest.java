@@ -7,8 +7,11 @@ import android.content.Context;
 
 
 import com.android.installreferrer.api.InstallReferrerClient;
+import com.google.android.gms.appset.AppSet;
 
 import java.net.ServerSocket;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,26 +30,45 @@ public class InstallUpdateTest {
     }
 
     @Test
-    public void installIsSentAfterInitThenUpdateSendsChangedInstallData() throws Exception {
-        JobController first = start();
-        InstallState state = first.installState();
-        await(() -> state.hasUpdate() && state.pending == null);
-        assertFalse(state.failed);
-        assertEquals(1, state.attemptCount);
-        assertTrue(tracker.backend.received("/install").get(0).contains("\"type\":\"Install\""));
-        await(() -> state.initialized);
-        JsonMap baseline = (JsonMap) state.params;
-        assertTrue(baseline.has("app"));
-        assertFalse(baseline.has(RequestInfo.TIME));
-        assertTrue(tracker.backend.received("/update").isEmpty());
+    public void installIsSentAfterInitThenUpdateSendsOnlyChangedInstallData() throws Exception {
+        AppSet.answer("set-1", 1);
+        try {
+            JobController first = start();
+            InstallState state = first.installState();
+            await(() -> state.hasUpdate() && state.pending == null);
+            assertFalse(state.failed);
+            assertEquals(1, state.attemptCount);
+            assertTrue(tracker.backend.received("/install").get(0).contains("\"type\":\"Install\""));
+            await(() -> state.initialized);
+            JsonMap baseline = (JsonMap) state.params;
+            assertTrue(baseline.has("app"));
+            assertFalse(baseline.has(RequestInfo.TIME));
 
-        baseline.putString("app", "old");
-        state.setParams(baseline);
-        JobController second = start();
-        await(() -> tracker.backend.received("/update").size() == 1);
-        assertTrue(tracker.backend.received("/update").get(0).contains("\"app\":\"" + context.getPackageName() + "\""));
-        assertEquals(context.getPackageName(), ((JsonMap) second.installState().params).optString("app", null));
-        assertEquals(1, tracker.backend.received("/install").size());
+            UpdateInstallJob unchanged = (UpdateInstallJob) TrackerRule.launch(context, event -> { }).jobs.get(2);
+            await(() -> unchanged.lastInstallTime > 0);
+            AppSet.answer("set-2", 1);
+            start();
+            await(() -> tracker.backend.received("/update").size() == 1);
+            assertTrue(tracker.backend.received("/update").get(0).contains("\"appSetId\":\"set-2\""));
+            assertEquals(1, tracker.backend.received("/install").size());
+        } finally {
+            AppSet.absent();
+        }
+    }
+
+    @Test
+    public void refusedPayloadsWaitForOneRetryAtATime() throws Exception {
+        tracker.backend.setInitConfig("{\"retryDelays\":[60000]}");
+        TaskExecutor executor = TrackerRule.launch(context, event -> { });
+        await(() -> executor.state.controller.getInitState().initialized);
+        tracker.backend.setStatus(503);
+        for (int i = 0; i < 3; i++) {
+            executor.state.controller.uploader().handle(Payload.create(Permission.Event, 0L, 0L, 0L, 0L, true, 0));
+        }
+        CountDownLatch idle = new CountDownLatch(1);
+        executor.state.runner.post(idle::countDown);
+        assertTrue(idle.await(10, TimeUnit.SECONDS));
+        assertEquals(1, tracker.backend.received("/event").size());
     }
 
     @Test

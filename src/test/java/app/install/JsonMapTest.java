@@ -71,10 +71,8 @@ public class JsonMapTest {
 
     @Test
     public void nullValueLeavesDistinctMapsUnequal() {
-        JsonMap a = JsonMap.empty();
-        JsonMap b = JsonMap.empty();
-        a.putValue(null, "k");
-        b.putValue(null, "k");
+        JsonMap a = JsonMap.parse("{\"k\":null}", false);
+        JsonMap b = JsonMap.parse("{\"k\":null}", false);
         assertNotEquals(a, b);
         assertEquals(a, a);
         assertEquals(JsonMap.empty(), JsonMap.empty());
