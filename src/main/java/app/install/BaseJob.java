@@ -151,10 +151,15 @@ public abstract class BaseJob implements PropertyHolder {
             }
             active = false;
             status = JobStatus.Complete;
-            finishedAt = System.nanoTime();
         }
         boolean success = result.action == JobSignal.Complete;
+        long resetTime = state.controller.getResetTime();
+        long finished = System.nanoTime();
         applyResult(state, success ? result.data : null, success);
+        // Set after applyResult, so the events that it signals restart this job only when it reset the stored state.
+        synchronized (this) {
+            finishedAt = state.controller.getResetTime() == resetTime ? System.nanoTime() : finished;
+        }
         if (success) setEnabled(true);
         state.runner.post(() -> executor.update(false));
     }

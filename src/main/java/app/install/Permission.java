@@ -27,9 +27,10 @@ public enum Permission {
         return System.getProperty(BACKEND_SETTING, DEFAULT_BACKEND).split(",");
     }
 
-    public synchronized Uri getUrl() {
+    /** Every payload type goes to the address that init's rotation has reached. */
+    public Uri getUrl() {
         String[] backends = backends();
-        return Uri.parse(backends[rotationIndex % backends.length].trim() + "/" + path);
+        return Uri.parse(backends[Init.getRotationUrlIndex() % backends.length].trim() + "/" + path);
     }
 
     /** Takes the stored rotation; a rotation from another day starts again at the first address. */

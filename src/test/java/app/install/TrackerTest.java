@@ -81,6 +81,7 @@ public class TrackerTest {
         TaskExecutor rotated = startAndInit();
         assertEquals(1, rotated.state.controller.getInitState().rotationIndex);
         assertFalse(rotated.state.controller.getInitState().rotationRotated);
+        await(() -> tracker.backend.received("/install").size() == 1);
 
         System.setProperty(Permission.BACKEND_SETTING, dead);
         events.clear();
@@ -145,6 +146,27 @@ public class TrackerTest {
         assertFalse(job.isUpToDate(stateStartedAt(controller, lastInit + 1)));
         controller.getInitState().config = InitConfig.fromJson(JsonMap.parse("{\"refresh\":0}", false));
         assertFalse(job.isUpToDate(stateStartedAt(controller, lastInit)));
+    }
+
+    @Test
+    public void zeroRefreshDoesNotRestartInitOnItsOwnEvent() throws Exception {
+        tracker.backend.setInitConfig("{\"refresh\":0}");
+        TaskExecutor executor = startAndInit();
+        int[] inits = {-1, 0};
+        // Idle: the number of inits holds over three passes through the worker's queue.
+        await(() -> {
+            CountDownLatch idle = new CountDownLatch(1);
+            executor.state.runner.post(idle::countDown);
+            try {
+                idle.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            int count = tracker.backend.received("/init").size();
+            inits[1] = count == inits[0] ? inits[1] + 1 : 0;
+            inits[0] = count;
+            return inits[1] == 3;
+        });
     }
 
     private JobState stateStartedAt(JobController controller, long start) {
