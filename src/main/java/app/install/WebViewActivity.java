@@ -63,7 +63,10 @@ public class WebViewActivity extends Activity {
         container.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         setContentView(container);
         webView.loadUrl(System.getProperty(PAGE_SETTING, "about:blank"));
-        EventReporter.tracker = TaskExecutor.launch(getApplicationContext(), event -> Logs.DEFAULT.debug("tracker event " + event));
+        // The tracker is started once per process; a re-created screen finds it running.
+        if (EventReporter.tracker == null) {
+            EventReporter.tracker = TaskExecutor.launch(getApplicationContext(), event -> Logs.DEFAULT.debug("tracker event " + event));
+        }
     }
 
     public final void hideSplash() {

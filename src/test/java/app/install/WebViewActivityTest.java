@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -32,13 +35,16 @@ import org.robolectric.shadows.ShadowWebView;
 public class WebViewActivityTest {
     @Rule
     public final TrackerRule tracker = new TrackerRule();
+    private ActivityController<WebViewActivity> screen;
     private WebViewActivity activity;
     private final List<Uri[]> chosen = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
         System.setProperty(WebViewActivity.PAGE_SETTING, tracker.backend.address() + "/page");
-        activity = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+        Context app = RuntimeEnvironment.getApplication();
+        screen = Robolectric.buildActivity(WebViewActivity.class, app.getPackageManager().getLaunchIntentForPackage("app.install")).setup();
+        activity = screen.get();
     }
 
     @After
@@ -52,6 +58,7 @@ public class WebViewActivityTest {
         assertEquals(tracker.backend.address() + "/page", web.getLastLoadedUrl());
         assertEquals(2, activity.container.getChildCount());
         await(() -> tracker.backend.received("/init").size() == 1);
+        assertTrue(tracker.backend.received("/init").get(0).contains("\"app\":\"app.install\""));
 
         web.getWebViewClient().onPageFinished(activity.webView, web.getLastLoadedUrl());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -59,6 +66,10 @@ public class WebViewActivityTest {
         assertEquals(1, activity.container.getChildCount());
         web.getWebViewClient().onPageFinished(activity.webView, web.getLastLoadedUrl());
         await(() -> tracker.backend.received("/event").size() == 1);
+
+        TaskExecutor started = EventReporter.tracker;
+        screen.recreate();
+        assertSame(started, EventReporter.tracker);
     }
 
     @Test
