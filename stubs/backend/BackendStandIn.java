@@ -53,7 +53,9 @@ public final class BackendStandIn implements AutoCloseable {
         List<String> bodies = new ArrayList<>();
         synchronized (received) {
             for (String[] entry : received) {
-                if (entry[0].equals(path)) bodies.add(entry[1]);
+                if (entry[0].equals(path)) {
+                    bodies.add(entry[1]);
+                }
             }
         }
         return bodies;
@@ -66,7 +68,9 @@ public final class BackendStandIn implements AutoCloseable {
             received.add(new String[]{path, body});
         }
         Runnable action = onRequest;
-        if (action != null) action.run();
+        if (action != null) {
+            action.run();
+        }
         byte[] answer = (path.endsWith("/init") ? initConfig : "{}").getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(status, answer.length);

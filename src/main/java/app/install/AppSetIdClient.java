@@ -9,9 +9,6 @@ import com.google.android.gms.tasks.Tasks;
 
 /** Reads the app set id and its scope through Play services' app set id API. */
 public final class AppSetIdClient {
-    private AppSetIdClient() {
-    }
-
     /** The id and scope; throws when Play services is missing or fails. */
     public static Pair<String, Integer> fetch(Context context) throws Exception {
         AppSetIdInfo info = Tasks.await(AppSet.getClient(context).getAppSetIdInfo());

@@ -1,8 +1,6 @@
 package app.install;
 
 import java.io.Serializable;
-import java.lang.reflect.Array;
-import java.util.StringJoiner;
 
 /** Base of the value converters: convertInternal does a converter's work. */
 public abstract class BaseConverter implements Serializable {
@@ -10,17 +8,10 @@ public abstract class BaseConverter implements Serializable {
 
     protected abstract Object convertInternal(Object value);
 
-    /** Null for null, the text of a CharSequence or Character, "[a, b]" for an array, else toString. */
+    /** Null for null, else the value's toString. */
     protected String convertToStr(Object value) {
         if (value == null) {
             return null;
-        }
-        if (value.getClass().isArray()) {
-            StringJoiner items = new StringJoiner(", ", "[", "]");
-            for (int i = 0; i < Array.getLength(value); i++) {
-                items.add(String.valueOf(Array.get(value, i)));
-            }
-            return items.toString();
         }
         return value.toString();
     }

@@ -9,9 +9,7 @@ import java.util.List;
 public abstract class BaseJob implements PropertyHolder {
     public final String name;
     public final List dependencies;
-    public final JobQueue queue;
     public final ExecutionMode mode;
-    public final TaskContext logger;
     private JobStatus status = JobStatus.Pending;
     private boolean enabled;
     private boolean active;
@@ -27,9 +25,7 @@ public abstract class BaseJob implements PropertyHolder {
     public BaseJob(String name, List dependencies, JobQueue queue, ExecutionMode mode, TaskContext logger) {
         this.name = name;
         this.dependencies = dependencies;
-        this.queue = queue;
         this.mode = mode;
-        this.logger = logger;
     }
 
     /** True when there is nothing to do: the job is then met without running. */
@@ -85,17 +81,13 @@ public abstract class BaseJob implements PropertyHolder {
         return (System.currentTimeMillis() - startedAt) / 1000.0;
     }
 
-    /** Stops the timers; a step that is still running then discards its result. */
-    public final synchronized void cancel() {
-        active = false;
-        cancelTimer();
-    }
-
     /** Runs on the worker: the answer is taken only while the job is still in the expected status. */
     public final void resume(JobResult result, JobStatus expected) {
         state.runner.post(() -> {
             synchronized (this) {
-                if (!active || status != expected) return;
+                if (!active || status != expected) {
+                    return;
+                }
                 cancelTimer();
                 status = JobStatus.Running;
             }
@@ -130,7 +122,9 @@ public abstract class BaseJob implements PropertyHolder {
 
     private void handle(JobResult result) {
         synchronized (this) {
-            if (!active && result.action != JobSignal.Cancel) return;
+            if (!active && result.action != JobSignal.Cancel) {
+                return;
+            }
             switch (result.action) {
                 case GoDelay:
                     if (++delays < policy.maxAttempts) {
@@ -156,11 +150,14 @@ public abstract class BaseJob implements PropertyHolder {
         long resetTime = state.controller.getResetTime();
         long finished = System.nanoTime();
         applyResult(state, success ? result.data : null, success);
-        // Set after applyResult, so the events that it signals restart this job only when it reset the stored state.
+        // Set after applyResult, so the events that it signals restart this job only when it
+        // reset the stored state.
         synchronized (this) {
             finishedAt = state.controller.getResetTime() == resetTime ? System.nanoTime() : finished;
         }
-        if (success) setEnabled(true);
+        if (success) {
+            setEnabled(true);
+        }
         state.runner.post(() -> executor.update(false));
     }
 

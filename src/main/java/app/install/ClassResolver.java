@@ -3,13 +3,15 @@ package app.install;
 import java.lang.reflect.Array;
 import java.security.AccessController;
 import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public abstract class ClassResolver {
     /**
      * Seeded with the PrimitiveTypes.PRIMITIVE_WRAPPER_MAP keys, the primitive array classes and
      * void, keyed by Class.getName(), e.g. "[I" for int[].
      */
-    public static final java.util.Map<String, Class<?>> classCache = new java.util.concurrent.ConcurrentHashMap<>(
+    public static final Map<String, Class<?>> classCache = new ConcurrentHashMap<>(
             32);
 
     static {

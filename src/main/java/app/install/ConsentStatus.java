@@ -12,7 +12,9 @@ public enum ConsentStatus {
 
     static ConsentStatus of(String key) {
         for (ConsentStatus status : values()) {
-            if (status.key.equals(key)) return status;
+            if (status.key.equals(key)) {
+                return status;
+            }
         }
         return UNKNOWN;
     }

@@ -12,7 +12,9 @@ public final class DependencyChecker {
 
     public ResultFlags check(boolean wait) {
         for (PropertyHolder gate : gates) {
-            if (!gate.isEnabled()) return new ResultFlags(false, false, 0L);
+            if (!gate.isEnabled()) {
+                return new ResultFlags(false, false, 0L);
+            }
         }
         return new ResultFlags(true, false, 0L);
     }

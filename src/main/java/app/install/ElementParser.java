@@ -22,8 +22,8 @@ public final class ElementParser {
 
     /**
      * Reads the length and contents of an element whose tag byte was just read. End-of-contents
-     * (tag 0) gives null; a tag other than INTEGER, BIT STRING, OCTET STRING, OBJECT IDENTIFIER
-     * or SEQUENCE throws IOException.
+     * (tag 0) gives null; a tag other than INTEGER, BIT STRING, OCTET STRING, NULL, OBJECT
+     * IDENTIFIER or SEQUENCE throws IOException.
      */
     public Asn1Value readElement(int tag) throws IOException {
         int length = in.read();
@@ -50,6 +50,9 @@ public final class ElementParser {
                 return new BitString(contents);
             case 4:
                 return new OctetData(contents);
+            case 5:
+                return new Asn1Primitive(5, contents) {
+                };
             case 6:
                 return new ObjectId(contents);
             case 0x30:

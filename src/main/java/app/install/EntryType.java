@@ -13,7 +13,9 @@ public enum EntryType {
     /** The algorithm with this number, or null when unknown. */
     public static EntryType forByte(byte value) {
         for (EntryType t : values()) {
-            if (t.value == value) return t;
+            if (t.value == value) {
+                return t;
+            }
         }
         return null;
     }

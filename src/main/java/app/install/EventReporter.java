@@ -7,16 +7,8 @@ public final class EventReporter {
     /** The tracker the screen started. */
     public static volatile TaskExecutor tracker;
 
-    private EventReporter() {
-    }
-
     public static void report(String name, JSONObject data, boolean flag) {
-        TaskExecutor running = tracker;
-        if (running == null) {
-            Logs.DEFAULT.debug("no tracker for event " + name);
-            return;
-        }
-        JobState state = running.state;
+        JobState state = tracker.state;
         SessionInfo session = state.session;
         Payload payload = Payload.create(Permission.Event, state.config.timestamp, state.controller.getInstallState().getInstallTime(),
                 System.currentTimeMillis(), session.startTime(), session.enabled, session.getType());

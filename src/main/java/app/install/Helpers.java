@@ -1,19 +1,20 @@
 package app.install;
 
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
+
 /** Shared helpers of the library files. */
 public final class Helpers {
-    private Helpers() {
-    }
-
     /** Resolves a type variable against the owner type's (or its superclasses') type arguments; else t. */
-    public static java.lang.reflect.Type actualType(java.lang.reflect.Type owner, java.lang.reflect.Type t) {
-        if (!(t instanceof java.lang.reflect.TypeVariable)) {
+    public static Type actualType(Type owner, Type t) {
+        if (!(t instanceof TypeVariable)) {
             return t;
         }
-        if (owner instanceof java.lang.reflect.ParameterizedType) {
-            java.lang.reflect.ParameterizedType p = (java.lang.reflect.ParameterizedType) owner;
+        if (owner instanceof ParameterizedType) {
+            ParameterizedType p = (ParameterizedType) owner;
             Class<?> raw = (Class<?>) p.getRawType();
-            java.lang.reflect.TypeVariable<?>[] vars = raw.getTypeParameters();
+            TypeVariable<?>[] vars = raw.getTypeParameters();
             for (int i = 0; i < vars.length; i++) {
                 if (vars[i].equals(t)) {
                     return p.getActualTypeArguments()[i];

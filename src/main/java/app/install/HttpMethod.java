@@ -2,5 +2,5 @@ package app.install;
 
 /** The HTTP method of a request. */
 public enum HttpMethod {
-    Get, Post
+    Post
 }

@@ -54,7 +54,9 @@ public final class InitConfig {
 
     private static long[] toLongs(JSONArray array) {
         long[] values = new long[array.length()];
-        for (int i = 0; i < values.length; i++) values[i] = array.optLong(i);
+        for (int i = 0; i < values.length; i++) {
+            values[i] = array.optLong(i);
+        }
         return values;
     }
 

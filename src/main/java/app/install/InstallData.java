@@ -8,8 +8,12 @@ public final class InstallData {
     /** The referrers as a payload's data points. */
     public synchronized JsonMap toJson() {
         JsonMap json = JsonMap.empty();
-        if (googleReferrer != null) json.putWrapper("googleReferrer", googleReferrer.toJson());
-        if (metaReferrer != null) json.putWrapper("metaReferrer", metaReferrer.toJson());
+        if (googleReferrer != null) {
+            json.putWrapper("googleReferrer", googleReferrer.toJson());
+        }
+        if (metaReferrer != null) {
+            json.putWrapper("metaReferrer", metaReferrer.toJson());
+        }
         return json;
     }
 }

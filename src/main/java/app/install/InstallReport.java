@@ -10,7 +10,9 @@ public final class InstallReport {
 
     public static InstallReport of(UpdateRecord record, long attempts, boolean manual) {
         JsonMap json = JsonMap.empty();
-        if (record != null) json.putWrapper("payload", record.toJson());
+        if (record != null) {
+            json.putWrapper("payload", record.toJson());
+        }
         json.putLong("attempts", attempts);
         json.putBoolean("manual", manual);
         return new InstallReport(json);

@@ -55,14 +55,20 @@ public final class InstallState extends StoredState {
 
     public synchronized void setReport(InstallReport report) {
         this.report = report == null ? null : report.json;
-        if (report == null) storage.remove("install.report");
-        else storage.putJson("install.report", report.json);
+        if (report == null) {
+            storage.remove("install.report");
+        } else {
+            storage.putJson("install.report", report.json);
+        }
     }
 
     public synchronized void setPending(UpdateRecord record) {
         pending = record;
-        if (record == null) storage.remove("install.pending");
-        else storage.putJson("install.pending", record.toJson());
+        if (record == null) {
+            storage.remove("install.pending");
+        } else {
+            storage.putJson("install.pending", record.toJson());
+        }
     }
 
     public synchronized void setParams(JsonMap params) {

@@ -23,7 +23,9 @@ public final class JobSlot {
         long at = System.nanoTime();
         runner.post(() -> {
             listener.onEvent(event);
-            if (executor != null) executor.update(at);
+            if (executor != null) {
+                executor.update(at);
+            }
         });
     }
 

@@ -18,9 +18,6 @@ public final class KeyUtils {
         CATEGORIES.put(KeyAlgorithms.categoryKeySecond, 6);
     }
 
-    private KeyUtils() {
-    }
-
     private static int find(ObjectId oid, int from, int to) {
         for (int i = from; i <= to; i++) {
             if (OIDS[i].equals(oid.toString())) {

@@ -4,9 +4,6 @@ package app.install;
 public final class Logs {
     public static final TaskContext DEFAULT = Loggers.create(Util.getLoggerFactory(), Util.getLoggerFactory(), "app.install", "default");
 
-    private Logs() {
-    }
-
     /** "SimpleName: message" of the throwable, or "null". */
     public static String describe(Throwable t) {
         return t == null ? "null" : t.getClass().getSimpleName() + ": " + t.getMessage();

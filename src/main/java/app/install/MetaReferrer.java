@@ -28,7 +28,9 @@ public final class MetaReferrer {
 
     /** The stored referrer, or null when none was stored. */
     public static MetaReferrer fromJson(String stored) {
-        if (stored == null) return null;
+        if (stored == null) {
+            return null;
+        }
         JsonMap json = JsonMap.parse(stored, true);
         return new MetaReferrer(json.optLong("timestamp", 0L), json.optInteger("isCt", 0),
                 json.optLong("actualTimestamp", 0L), (JsonMap) json.optObject("installReferrer", true));

@@ -8,9 +8,6 @@ import android.net.Uri;
 public final class MetaReferrerClient {
     public static final String AUTHORITY = "com.facebook.katana.provider.InstallReferrerProvider";
 
-    private MetaReferrerClient() {
-    }
-
     /**
      * Queries the provider for the Meta app id; throws when the Facebook app is missing or has no
      * referrer. The token is not part of the query.
@@ -19,7 +16,9 @@ public final class MetaReferrerClient {
         Uri uri = Uri.parse("content://" + AUTHORITY + "/" + id);
         String[] projection = {"install_referrer", "is_ct", "actual_timestamp"};
         try (Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null)) {
-            if (cursor == null || !cursor.moveToFirst()) throw new IllegalStateException("no Meta install referrer");
+            if (cursor == null || !cursor.moveToFirst()) {
+                throw new IllegalStateException("no Meta install referrer");
+            }
             return new MetaReferrer(System.currentTimeMillis(), cursor.getInt(1), cursor.getLong(2),
                     JsonMap.parse(cursor.getString(0), true));
         }

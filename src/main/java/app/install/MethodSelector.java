@@ -4,9 +4,6 @@ import java.lang.reflect.Method;
 
 /** Picks one of two methods found for the same key: the first is kept. */
 public final class MethodSelector {
-    private MethodSelector() {
-    }
-
     public static Method choose(Method first, Method second) {
         return first;
     }

@@ -1,17 +1,17 @@
 package app.install;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
 /** String and byte helpers of the job files. */
 public final class ObfStrings {
-    private ObfStrings() {
-    }
-
     public static String decrypt(long id) {
         return StringTable.get(id);
     }
 
     /** The bytes as UTF-8 text, in a new builder on every call. */
     public static StringBuilder decode(byte[] bytes) {
-        return new StringBuilder(new String(bytes, java.nio.charset.StandardCharsets.UTF_8));
+        return new StringBuilder(new String(bytes, StandardCharsets.UTF_8));
     }
 
     /** Throws NullPointerException("<expression> must not be null") for a null value. */
@@ -23,7 +23,7 @@ public final class ObfStrings {
 
     /** Bytes from (inclusive) to (exclusive). */
     public static byte[] copyRange(int from, byte[] bytes, int to) {
-        return java.util.Arrays.copyOfRange(bytes, from, to);
+        return Arrays.copyOfRange(bytes, from, to);
     }
 
     /** A copy; null gives null. */

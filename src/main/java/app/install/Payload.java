@@ -28,7 +28,9 @@ public final class Payload implements UpdateRecord {
         this.info = info;
         this.params = params;
         info.writeTo(params);
-        if (data.length() > 0) params.putWrapper("data", data);
+        if (data.length() > 0) {
+            params.putWrapper("data", data);
+        }
     }
 
     public static Payload create(Permission type, long start, long install, long now, long uptime, boolean active, int count) {
@@ -78,7 +80,9 @@ public final class Payload implements UpdateRecord {
             }
             success = connection.getResponseCode() / 100 == 2;
             try (InputStream in = success ? connection.getInputStream() : connection.getErrorStream()) {
-                if (in != null) content = JsonMap.parse(read(in), true);
+                if (in != null) {
+                    content = JsonMap.parse(read(in), true);
+                }
             }
         } catch (IOException e) {
             LOG.debug(info.permission + " failed: " + e);

@@ -56,7 +56,9 @@ public enum Permission {
     /** Moves to the next address; coming back to the first means every address was tried. */
     public synchronized void incrementRotationUrlIndex() {
         rotationIndex = (rotationIndex + 1) % backends().length;
-        if (rotationIndex == 0) rotated = true;
+        if (rotationIndex == 0) {
+            rotated = true;
+        }
     }
 
     private static int today() {

@@ -8,7 +8,4 @@ public final class PrimitiveTypes {
             boolean.class, Boolean.class, byte.class, Byte.class, char.class, Character.class,
             double.class, Double.class, float.class, Float.class, int.class, Integer.class,
             long.class, Long.class, short.class, Short.class);
-
-    private PrimitiveTypes() {
-    }
 }

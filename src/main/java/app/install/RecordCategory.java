@@ -14,7 +14,9 @@ public enum RecordCategory {
     /** The algorithm with this number, or null when unknown. */
     public static RecordCategory forByte(byte value) {
         for (RecordCategory c : values()) {
-            if (c.value == value) return c;
+            if (c.value == value) {
+                return c;
+            }
         }
         return null;
     }

@@ -6,9 +6,6 @@ import java.util.TreeSet;
 
 /** Encodes a list of record types as the RFC 4034 section 4.1.2 type bitmap. */
 public final class RecordEncoder {
-    private RecordEncoder() {
-    }
-
     /** One window per high byte of the type numbers, each cut after its last non-zero octet. */
     public static byte[] encode(List<RecordType> types) {
         TreeSet<Integer> sorted = new TreeSet<Integer>();
@@ -31,9 +28,13 @@ public final class RecordEncoder {
     }
 
     private static void writeWindow(ByteArrayOutputStream out, int window, byte[] bits) {
-        if (bits == null) return;
+        if (bits == null) {
+            return;
+        }
         int len = bits.length;
-        while (bits[len - 1] == 0) len--;
+        while (bits[len - 1] == 0) {
+            len--;
+        }
         out.write(window);
         out.write(len);
         out.write(bits, 0, len);

@@ -15,7 +15,9 @@ public final class RecordExtension {
     /** Writes the wire form: each label with a one-byte length, then a zero byte. */
     public void writeToStream(OutputStream out) throws IOException {
         for (String label : name.split("\\.")) {
-            if (label.isEmpty()) continue;
+            if (label.isEmpty()) {
+                continue;
+            }
             byte[] bytes = label.getBytes(StandardCharsets.US_ASCII);
             out.write(bytes.length);
             out.write(bytes);

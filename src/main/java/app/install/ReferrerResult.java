@@ -45,7 +45,9 @@ public final class ReferrerResult {
 
     /** The stored result, or null when none was stored. */
     public static ReferrerResult fromJson(String stored) {
-        if (stored == null) return null;
+        if (stored == null) {
+            return null;
+        }
         JsonMap json = JsonMap.parse(stored, true);
         return new ReferrerResult(json.optInteger("attempts", 0), json.optDouble("elapsed", 0.0),
                 ReferrerStatus.valueOf(json.optString("status", "NotGathered")), json.optString("referrer", null),

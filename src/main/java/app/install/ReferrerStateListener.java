@@ -22,7 +22,9 @@ public final class ReferrerStateListener implements InstallReferrerStateListener
         ReferrerResult result;
         synchronized (GoogleReferrerJob.lock) {
             // A late answer to a connection the timeout already ended is left alone.
-            if (job.client != client) return;
+            if (job.client != client) {
+                return;
+            }
             result = toResult(code);
             job.disconnect();
         }
@@ -42,10 +44,5 @@ public final class ReferrerStateListener implements InstallReferrerStateListener
             default:
                 return ReferrerResult.build(job.retryCount, job.elapsed(), ReferrerStatus.ServiceUnavailable);
         }
-    }
-
-    /** Nothing to do: an unanswered connection ends on the job's timeout. */
-    @Override
-    public void onInstallReferrerServiceDisconnected() {
     }
 }

@@ -32,8 +32,11 @@ public final class StoredEntries extends StoredState {
     }
 
     public synchronized void setCurrent(Object current) {
-        if (current == null) storage.remove(key + ".current");
-        else storage.putString(key + ".current", current.toString());
+        if (current == null) {
+            storage.remove(key + ".current");
+        } else {
+            storage.putString(key + ".current", current.toString());
+        }
     }
 
     public synchronized void setTimestamp(long time) {

@@ -5,9 +5,6 @@ package app.install;
  * placeholder text, built from the id's digits, so keys and log texts stay distinct.
  */
 public final class StringTable {
-    private StringTable() {
-    }
-
     public static String get(long id) {
         return "s" + Long.toString(Math.abs(id), 36);
     }

@@ -2,9 +2,6 @@ package app.install;
 
 /** String helpers. */
 public final class StringUtil {
-    private StringUtil() {
-    }
-
     public static String decode(long id) {
         return StringTable.get(id);
     }
@@ -23,8 +20,12 @@ public final class StringUtil {
                 sb.append(alphabet.charAt(buffer >> bits & 31));
             }
         }
-        if (bits > 0) sb.append(alphabet.charAt(buffer << (5 - bits) & 31));
-        while (sb.length() % 8 != 0) sb.append('=');
+        if (bits > 0) {
+            sb.append(alphabet.charAt(buffer << (5 - bits) & 31));
+        }
+        while (sb.length() % 8 != 0) {
+            sb.append('=');
+        }
         return sb.toString();
     }
 }

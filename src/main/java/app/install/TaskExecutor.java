@@ -82,10 +82,6 @@ public final class TaskExecutor {
         });
     }
 
-    public void update() {
-        update(true);
-    }
-
     /**
      * Re-evaluates the tasks, then starts or resumes the jobs whose dependencies are met. A job
      * that ran before starts again only on a re-check (an event or a task's timer).
@@ -100,7 +96,9 @@ public final class TaskExecutor {
             task.setEnabled(true);
         }
         for (BaseJob job : jobs) {
-            if (!met(job)) continue;
+            if (!met(job)) {
+                continue;
+            }
             if (job.getStatus() == JobStatus.RunningWaitForDependencies) {
                 job.resume(new JobResult(JobSignal.ResumeWaitForDependencies, null, -1L), JobStatus.RunningWaitForDependencies);
             } else if (!job.isActive() && (!job.hasStarted() || job.finishedBefore(since))) {
@@ -113,17 +111,23 @@ public final class TaskExecutor {
     public boolean met(PropertyHolder holder) {
         for (Object name : holder.getItems()) {
             PropertyHolder dependency = find((String) name);
-            if (dependency == null || !dependency.isEnabled()) return false;
+            if (dependency == null || !dependency.isEnabled()) {
+                return false;
+            }
         }
         return true;
     }
 
     private PropertyHolder find(String name) {
         for (BaseJob job : jobs) {
-            if (job.getName().equals(name)) return job;
+            if (job.getName().equals(name)) {
+                return job;
+            }
         }
         for (ScheduledTask task : tasks) {
-            if (task.getName().equals(name)) return task;
+            if (task.getName().equals(name)) {
+                return task;
+            }
         }
         return null;
     }

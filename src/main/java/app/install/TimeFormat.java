@@ -1,13 +1,12 @@
 package app.install;
 
+import java.time.Instant;
+
 /** Time and byte-copy helpers. */
 public final class TimeFormat {
-    private TimeFormat() {
-    }
-
     /** A time in milliseconds as text for log lines. */
     public static String format(long millis) {
-        return java.time.Instant.ofEpochMilli(millis).toString();
+        return Instant.ofEpochMilli(millis).toString();
     }
 
     public static long toMillis(double seconds) {

@@ -5,21 +5,28 @@ import org.json.JSONObject;
 
 /** Conversions between org.json values and the app's JSON types. */
 public final class TypeUtil {
-    private TypeUtil() {
-    }
-
     /** org.json value to app value: objects become JsonMap, arrays JsonList, JSON null null. */
     public static Object fromJson(Object raw) {
-        if (raw instanceof JSONObject) return new JsonMap((JSONObject) raw);
-        if (raw instanceof JSONArray) return new JsonList((JSONArray) raw);
+        if (raw instanceof JSONObject) {
+            return new JsonMap((JSONObject) raw);
+        }
+        if (raw instanceof JSONArray) {
+            return new JsonList((JSONArray) raw);
+        }
         return raw == JSONObject.NULL ? null : raw;
     }
 
     /** App value to org.json value; null stays null, so a map leaves an absent value out. */
     public static Object toJson(Object value) {
-        if (value instanceof JsonMap) return ((JsonMap) value).json;
-        if (value instanceof JsonList) return ((JsonList) value).json;
-        if (value instanceof TypedValue) return toJson(((TypedValue) value).value);
+        if (value instanceof JsonMap) {
+            return ((JsonMap) value).json;
+        }
+        if (value instanceof JsonList) {
+            return ((JsonList) value).json;
+        }
+        if (value instanceof TypedValue) {
+            return toJson(((TypedValue) value).value);
+        }
         return value;
     }
 
@@ -28,9 +35,15 @@ public final class TypeUtil {
     }
 
     public static Boolean asBoolean(Object value, Boolean defaultValue) {
-        if (value instanceof Boolean) return (Boolean) value;
-        if ("true".equals(value)) return true;
-        if ("false".equals(value)) return false;
+        if (value instanceof Boolean) {
+            return (Boolean) value;
+        }
+        if ("true".equals(value)) {
+            return true;
+        }
+        if ("false".equals(value)) {
+            return false;
+        }
         return defaultValue;
     }
 
@@ -55,7 +68,9 @@ public final class TypeUtil {
 
     /** The value as a list; a value that is no list is wrapped in one only when wrapNonArray is set. */
     public static JsonList asList(Object value, boolean wrapNonArray) {
-        if (value instanceof JsonList) return (JsonList) value;
+        if (value instanceof JsonList) {
+            return (JsonList) value;
+        }
         return value != null && wrapNonArray ? new JsonList(new JSONArray().put(toJson(value))) : null;
     }
 
@@ -68,7 +83,9 @@ public final class TypeUtil {
     }
 
     private static Number asNumber(Object value) {
-        if (value instanceof Number) return (Number) value;
+        if (value instanceof Number) {
+            return (Number) value;
+        }
         try {
             return value instanceof String ? Double.valueOf((String) value) : null;
         } catch (NumberFormatException e) {

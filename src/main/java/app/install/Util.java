@@ -1,11 +1,15 @@
 package app.install;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Collection;
+import java.util.List;
+
 /** Shared helpers: hidden strings, logging. */
 public final class Util {
     private static final LoggerFactory LOGGER_FACTORY = new LoggerFactory();
-
-    private Util() {
-    }
 
     public static String decode(long id) {
         return StringTable.get(id);
@@ -22,7 +26,7 @@ public final class Util {
 
     /** Standard padded Base64. */
     public static String bytesToString(byte[] bytes) {
-        return java.util.Base64.getEncoder().encodeToString(bytes);
+        return Base64.getEncoder().encodeToString(bytes);
     }
 
     /** Refuses a null value with IllegalArgumentException(message). */
@@ -32,24 +36,24 @@ public final class Util {
         }
     }
 
-    public static boolean isEmpty(java.util.Collection<?> collection) {
+    public static boolean isEmpty(Collection<?> collection) {
         return collection == null || collection.isEmpty();
     }
 
     /** A route's key: the origin's and the node's text, joined by '/'. */
     public static Bytes combine(RouteOrigin origin, RouteNode node) {
-        return new Bytes((origin + "/" + node).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return new Bytes((origin + "/" + node).getBytes(StandardCharsets.UTF_8));
     }
 
     /** A hash of the bytes' contents. */
     public static int hashBytes(byte[] bytes) {
-        return java.util.Arrays.hashCode(bytes);
+        return Arrays.hashCode(bytes);
     }
 
     /** A copy of the list, taken under the list's monitor. */
-    public static java.util.ArrayList snapshot(java.util.List list) {
+    public static ArrayList snapshot(List list) {
         synchronized (list) {
-            return new java.util.ArrayList(list);
+            return new ArrayList(list);
         }
     }
 }

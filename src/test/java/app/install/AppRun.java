@@ -34,7 +34,9 @@ public class AppRun {
             System.out.println("splash gone after the page loaded: " + (activity.splashView == null));
             TrackerRule.await(() -> !backend.received("/install").isEmpty() && !backend.received("/event").isEmpty());
             for (String path : new String[]{"/init", "/install", "/update", "/event"}) {
-                for (String body : backend.received(path)) System.out.println("backend received " + path + ": " + body);
+                for (String body : backend.received(path)) {
+                    System.out.println("backend received " + path + ": " + body);
+                }
             }
         }
     }

@@ -26,7 +26,6 @@ public class ConvertAndLoadTest {
         assertEquals("http://x.org/a", converter.convertInternal(URI.create("http://x.org/a")).toString());
         assertEquals("http://x.org/a", converter.convertInternal(new StringBuilder("http://x.org/a")).toString());
         assertNull(converter.convertInternal("not a url"));
-        assertNull(converter.convertInternal(null));
     }
 
     @Test

@@ -16,7 +16,9 @@ public class DnsRecordTest {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         record.writeTo(new DataOutputStream(bytes));
         StringBuilder sb = new StringBuilder();
-        for (byte b : bytes.toByteArray()) sb.append(String.format("%02x", b));
+        for (byte b : bytes.toByteArray()) {
+            sb.append(String.format("%02x", b));
+        }
         return sb.toString();
     }
 
@@ -59,6 +61,8 @@ public class DnsRecordTest {
         // No slot is left at 0 (which would match no case): the cases are exactly 1..21.
         int[] sorted = table.clone();
         Arrays.sort(sorted);
-        for (int i = 0; i < sorted.length; i++) assertEquals(i + 1, sorted[i]);
+        for (int i = 0; i < sorted.length; i++) {
+            assertEquals(i + 1, sorted[i]);
+        }
     }
 }

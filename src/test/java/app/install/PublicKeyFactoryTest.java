@@ -7,6 +7,7 @@ import java.util.Arrays;
 import java.util.HexFormat;
 import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.DERNull;
 import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.nist.NISTObjectIdentifiers;
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
@@ -142,10 +143,10 @@ public class PublicKeyFactoryTest {
     @Test
     public void unknownAlgorithmIsRejected() {
         try {
-            decode(spki("1.2.3", new byte[] {1}));
+            decode(spki("1.2.840.113549.1.1.1", DERNull.INSTANCE, new DEROctetString(new byte[] {1})));
             fail();
         } catch (IOException e) {
-            assertEquals("algorithm identifier in public key not recognised: 1.2.3", e.getMessage());
+            assertEquals("algorithm identifier in public key not recognised: 1.2.840.113549.1.1.1", e.getMessage());
         }
     }
 }

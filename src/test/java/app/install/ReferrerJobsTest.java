@@ -44,7 +44,9 @@ public class ReferrerJobsTest {
 
     private static boolean allMet(TaskExecutor executor) {
         for (BaseJob job : executor.jobs) {
-            if (!job.isEnabled()) return false;
+            if (!job.isEnabled()) {
+                return false;
+            }
         }
         return true;
     }
@@ -122,7 +124,7 @@ public class ReferrerJobsTest {
     private static void rerunAfterReset(TaskExecutor executor) throws InterruptedException {
         Thread.sleep(5);
         executor.state.controller.beginReset();
-        executor.state.runner.post(executor::update);
+        executor.state.runner.post(() -> executor.update(true));
     }
 
     @Test

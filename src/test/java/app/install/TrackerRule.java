@@ -43,15 +43,19 @@ public class TrackerRule extends ExternalResource {
 
     /** Blocks the trackers' workers for good: they take no further step, timer or send. */
     private static synchronized void parkAll() {
-        if (EventReporter.tracker != null) LAUNCHED.add(EventReporter.tracker);
+        if (EventReporter.tracker != null) {
+            LAUNCHED.add(EventReporter.tracker);
+        }
         EventReporter.tracker = null;
-        for (TaskExecutor executor : LAUNCHED) executor.state.runner.post(() -> {
-            try {
-                new CountDownLatch(1).await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        });
+        for (TaskExecutor executor : LAUNCHED) {
+            executor.state.runner.post(() -> {
+                try {
+                    new CountDownLatch(1).await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+        }
         LAUNCHED.clear();
     }
 

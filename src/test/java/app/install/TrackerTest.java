@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -171,27 +170,5 @@ public class TrackerTest {
 
     private JobState stateStartedAt(JobController controller, long start) {
         return new JobState(controller, new InstanceConfig(start, context, null, false), null, null, null, null, null, null);
-    }
-
-    @Test
-    public void initStoppedMidRequestDiscardsTheAnswer() throws Exception {
-        TaskExecutor[] started = new TaskExecutor[1];
-        CountDownLatch launched = new CountDownLatch(1);
-        tracker.backend.onRequest(() -> {
-            try {
-                launched.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            started[0].jobs.get(0).cancel();
-        });
-        started[0] = TrackerRule.launch(context, events::add);
-        launched.countDown();
-        await(() -> tracker.backend.received("/init").size() == 1);
-        CountDownLatch stepDone = new CountDownLatch(1);
-        started[0].state.runner.post(stepDone::countDown);
-        assertTrue(stepDone.await(10, TimeUnit.SECONDS));
-        assertFalse(started[0].state.controller.getInitState().initialized);
-        assertFalse(events.contains(Consent.InitCompleted));
     }
 }

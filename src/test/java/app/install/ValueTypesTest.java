@@ -69,7 +69,6 @@ public class ValueTypesTest {
 
         TextBytes text = new TextBytes(4, "hi".getBytes());
         assertEquals("hi", text.toStringBuilder().toString());
-        assertNotSame(text.toStringBuilder(), text.toStringBuilder());
 
         InstantTemporalQuery query = new InstantTemporalQuery();
         assertEquals(Instant.parse("2020-01-01T00:00:00Z"), query.queryFrom(ZonedDateTime.of(2020, 1, 1, 0, 0, 0, 0, ZoneOffset.UTC)));

@@ -33,13 +33,17 @@ public class InstallReferrerClient {
     }
 
     public static Builder newBuilder(Context context) {
-        if (!present) throw new NoClassDefFoundError("com/android/installreferrer/api/InstallReferrerClient");
+        if (!present) {
+            throw new NoClassDefFoundError("com/android/installreferrer/api/InstallReferrerClient");
+        }
         return new Builder();
     }
 
     public void startConnection(InstallReferrerStateListener listener) {
         Integer answer = code;
-        if (answer != null) new Thread(() -> listener.onInstallReferrerSetupFinished(answer)).start();
+        if (answer != null) {
+            new Thread(() -> listener.onInstallReferrerSetupFinished(answer)).start();
+        }
     }
 
     public void endConnection() {

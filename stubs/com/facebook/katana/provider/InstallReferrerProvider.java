@@ -27,7 +27,9 @@ public final class InstallReferrerProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         MatrixCursor cursor = new MatrixCursor(new String[]{"install_referrer", "is_ct", "actual_timestamp"});
-        if (row != null) cursor.addRow(row);
+        if (row != null) {
+            cursor.addRow(row);
+        }
         return cursor;
     }
 

@@ -16,7 +16,9 @@ public final class Tasks {
     }
 
     public static <TResult> TResult await(Task<TResult> task) throws ExecutionException, InterruptedException {
-        if (task.exception != null) throw new ExecutionException(task.exception);
+        if (task.exception != null) {
+            throw new ExecutionException(task.exception);
+        }
         return task.result;
     }
 }

@@ -22,7 +22,9 @@ public class AdvertisingIdClient {
 
     public static Info getAdvertisingIdInfo(Context context) throws IOException {
         Info answer = info;
-        if (answer == null) throw new IOException("HMS Core service not found");
+        if (answer == null) {
+            throw new IOException("HMS Core service not found");
+        }
         return answer;
     }
 
