@@ -10,8 +10,6 @@ import com.android.installreferrer.api.InstallReferrerClient;
 import com.google.android.gms.appset.AppSet;
 
 import java.net.ServerSocket;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,9 +63,7 @@ public class InstallUpdateTest {
         for (int i = 0; i < 3; i++) {
             executor.state.controller.uploader().handle(Payload.create(Permission.Event, 0L, 0L, 0L, 0L, true, 0));
         }
-        CountDownLatch idle = new CountDownLatch(1);
-        executor.state.runner.post(idle::countDown);
-        assertTrue(idle.await(10, TimeUnit.SECONDS));
+        assertTrue(TrackerRule.idle(executor));
         assertEquals(1, tracker.backend.received("/event").size());
     }
 

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
@@ -57,6 +58,17 @@ public class TrackerRule extends ExternalResource {
             });
         }
         LAUNCHED.clear();
+    }
+
+    /** True once the tracker's worker has run everything posted to it so far. */
+    static boolean idle(TaskExecutor executor) {
+        CountDownLatch done = new CountDownLatch(1);
+        executor.state.runner.post(done::countDown);
+        try {
+            return done.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static void await(BooleanSupplier condition) throws InterruptedException {

@@ -10,7 +10,6 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -154,13 +153,7 @@ public class TrackerTest {
         int[] inits = {-1, 0};
         // Idle: the number of inits holds over three passes through the worker's queue.
         await(() -> {
-            CountDownLatch idle = new CountDownLatch(1);
-            executor.state.runner.post(idle::countDown);
-            try {
-                idle.await();
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            assertTrue(TrackerRule.idle(executor));
             int count = tracker.backend.received("/init").size();
             inits[1] = count == inits[0] ? inits[1] + 1 : 0;
             inits[0] = count;
