@@ -110,18 +110,20 @@ public abstract class ScheduledTask implements PropertyHolder {
     * Only the first attach takes effect. Later calls return without re-evaluating.
     */
    public final void attach(AttachContext context) {
+      Outcome state;
       synchronized (lock) {
          if (this.context != null) {
             return;
          }
 
          this.context = context;
+         // The initial state comes from evaluate, not createState, and is not passed to
+         // onStateChanged. It is stored under the lock that publishes the context, so a
+         // setEnabled that sees the context never has its newer state overwritten.
+         state = this.evaluate((JobState)context.jobState);
+         this.running = state.enabled;
       }
 
-      // The initial state comes from evaluate, not createState, and is not passed to
-      // onStateChanged.
-      Outcome state = this.evaluate((JobState)context.jobState);
-      this.running = state.enabled;
       String prefix = StringUtil.decode(-214922530660938L)
          + StringUtil.decode(state.enabled ? -215047084712522L : -215085739418186L)
          + StringUtil.decode(-215120099156554L);

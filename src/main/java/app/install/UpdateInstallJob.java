@@ -31,7 +31,7 @@ public final class UpdateInstallJob extends BaseJob {
 		InstallState var = context.controller.installState();
 		synchronized (var) {
 			long l3 = var.updatedAt;
-			// Runs only if the last success is no older than all three reference times.
+			// Up to date, so not run, while the last success is no older than all three reference times.
 			return (this.lastInstallTime >= l1 && this.lastInstallTime >= l2 && this.lastInstallTime >= l3);
 		}
 	}
