@@ -6,9 +6,4 @@ public final class Loggers {
     public static TaskContext create(LoggerFactory sink, LoggerFactory levels, String group, String name) {
         return new TaskContext(sink, group, name);
     }
-
-    /** The prefix followed by the value. */
-    public static String concat(int value, String prefix) {
-        return prefix + value;
-    }
 }

@@ -1,7 +1,6 @@
 package app.install;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 
 /** String and byte helpers of the job files. */
 public final class ObfStrings {
@@ -19,15 +18,5 @@ public final class ObfStrings {
         if (value == null) {
             throw new NullPointerException(expression + " must not be null");
         }
-    }
-
-    /** Bytes from (inclusive) to (exclusive). */
-    public static byte[] copyRange(int from, byte[] bytes, int to) {
-        return Arrays.copyOfRange(bytes, from, to);
-    }
-
-    /** A copy; null gives null. */
-    public static byte[] cloneBytes(byte[] bytes) {
-        return bytes == null ? null : bytes.clone();
     }
 }

@@ -1,6 +1,7 @@
 package app.install;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -44,9 +45,9 @@ public abstract class PublicKeyFactory {
                 // after dropping those 4 bytes. Otherwise only a 64-byte input loses its 4-byte
                 // prefix, so 64 bytes become 60, and other lengths pass whole.
                 if (Helpers.readIntBigEndian(0, bytes) == 1) {
-                    return SingleTreeKey.fromBytes(ObfStrings.copyRange(4, bytes, bytes.length));
+                    return SingleTreeKey.fromBytes(Arrays.copyOfRange(bytes, 4, bytes.length));
                 } else if (bytes.length == 64) {
-                    bytes = ObfStrings.copyRange(4, bytes, bytes.length);
+                    bytes = Arrays.copyOfRange(bytes, 4, bytes.length);
                 }
                 return TreeChainKey.fromBytes(bytes);
             }
@@ -69,7 +70,7 @@ public abstract class PublicKeyFactory {
                         // Anything else throws IllegalArgumentException.
                         if (ext.length == 14880) {
                             key.category = 5;
-                            key.keyBytes = ObfStrings.cloneBytes(ext);
+                            key.keyBytes = ext.clone();
                             break;
                         } else {
                             throw new IllegalArgumentException("invalid key size for security category");
@@ -77,13 +78,13 @@ public abstract class PublicKeyFactory {
                     case 6:
                         if (ext.length == 38432) {
                             key.category = 6;
-                            key.keyBytes = ObfStrings.cloneBytes(ext);
+                            key.keyBytes = ext.clone();
                             break;
                         } else {
                             throw new IllegalArgumentException("invalid key size for security category");
                         }
                     default:
-                        throw new IllegalArgumentException(Loggers.concat(intValue, "unknown security category: "));
+                        throw new IllegalArgumentException("unknown security category: " + intValue);
                 }
                 return key;
             }
@@ -109,8 +110,8 @@ public abstract class PublicKeyFactory {
                     Object byType = TreeParams.BY_TYPE;
                     HashFunction digest = KeyUtils.digestFor(digestId);
                     TreeKeyBuilder builder = new TreeKeyBuilder(new TreeParams(params.height, digest));
-                    builder.seed = TimeFormat.copyBytes(ObfStrings.cloneBytes(keyData.seed));
-                    builder.root = TimeFormat.copyBytes(ObfStrings.cloneBytes(keyData.root));
+                    builder.seed = keyData.seed.clone();
+                    builder.root = keyData.root.clone();
                     return new TreePublicKey(builder);
                 }
                 // Without parameters, the first 4 bytes, read big-endian, select the parameter
@@ -118,7 +119,7 @@ public abstract class PublicKeyFactory {
                 byte[] bytes = OctetData.from(publicKeyInfo.parseKey()).bytes;
                 Integer type = Helpers.readIntBigEndian(0, bytes);
                 TreeKeyBuilder builder = new TreeKeyBuilder((TreeParams) TreeParams.BY_TYPE.get(type));
-                builder.encoded = TimeFormat.copyBytes(bytes);
+                builder.encoded = bytes.clone();
                 return new TreePublicKey(builder);
             }
             default: {
@@ -137,8 +138,8 @@ public abstract class PublicKeyFactory {
                     HashFunction digest = KeyUtils.digestFor(digestId);
                     // Layer count comes from the parameters alongside height and digest.
                     TreeKeyBuilder builder = new TreeKeyBuilder(new MultiTreeParams(params.height, params.layers, digest));
-                    builder.seed = TimeFormat.copyBytes(ObfStrings.cloneBytes(keyData.seed));
-                    builder.root = TimeFormat.copyBytes(ObfStrings.cloneBytes(keyData.root));
+                    builder.seed = keyData.seed.clone();
+                    builder.root = keyData.root.clone();
                     return new MultiTreePublicKey(builder);
                 }
                 // As in the single-tree case, the 4-byte type prefix picks the parameters and
@@ -146,7 +147,7 @@ public abstract class PublicKeyFactory {
                 byte[] bytes = OctetData.from(publicKeyInfo.parseKey()).bytes;
                 Integer type = Helpers.readIntBigEndian(0, bytes);
                 TreeKeyBuilder builder = new TreeKeyBuilder((MultiTreeParams) MultiTreeParams.BY_TYPE.get(type));
-                builder.encoded = TimeFormat.copyBytes(bytes);
+                builder.encoded = bytes.clone();
                 return new MultiTreePublicKey(builder);
             }
         }

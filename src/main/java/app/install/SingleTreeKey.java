@@ -1,5 +1,7 @@
 package app.install;
 
+import java.util.Arrays;
+
 /** LMS public key: LMS type, OTS type, the 16-byte identifier I and the 32-byte root T1. */
 public final class SingleTreeKey extends PublicKeyInfo {
     /** Tree heights of LMS types 5 to 9 (SHA-256, m = 32). */
@@ -14,8 +16,8 @@ public final class SingleTreeKey extends PublicKeyInfo {
         type = Helpers.readIntBigEndian(0, bytes);
         height = HEIGHTS[type - 5];
         otsType = Helpers.readIntBigEndian(4, bytes);
-        identifier = ObfStrings.copyRange(8, bytes, 24);
-        root = ObfStrings.copyRange(24, bytes, 56);
+        identifier = Arrays.copyOfRange(bytes, 8, 24);
+        root = Arrays.copyOfRange(bytes, 24, 56);
     }
 
     public static SingleTreeKey fromBytes(byte[] bytes) {

@@ -2,7 +2,7 @@ package app.install;
 
 import java.time.Instant;
 
-/** Time and byte-copy helpers. */
+/** Time helpers. */
 public final class TimeFormat {
     /** A time in milliseconds as text for log lines. */
     public static String format(long millis) {
@@ -11,10 +11,5 @@ public final class TimeFormat {
 
     public static long toMillis(double seconds) {
         return (long) (seconds * 1000.0);
-    }
-
-    /** A copy of the bytes. */
-    public static byte[] copyBytes(byte[] bytes) {
-        return bytes.clone();
     }
 }

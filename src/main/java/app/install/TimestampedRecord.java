@@ -4,6 +4,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -70,7 +71,7 @@ public final class TimestampedRecord extends Asn1Record {
         sb.append(this.version).append(' ').append(this.extension).append(". ");
         // The text is transient and built on first toString. It is rebuilt after deserialization.
         if (this.cachedText == null) {
-            this.cachedText = Util.bytesToString(this.data);
+            this.cachedText = Base64.getEncoder().encodeToString(this.data);
         }
         sb.append(this.cachedText);
         return sb.toString();

@@ -1,5 +1,7 @@
 package app.install;
 
+import java.util.Arrays;
+
 /** HSS public key: the level count, then the top LMS key. */
 public final class TreeChainKey extends PublicKeyInfo {
     public final int levels;
@@ -12,6 +14,6 @@ public final class TreeChainKey extends PublicKeyInfo {
 
     public static TreeChainKey fromBytes(byte[] bytes) {
         return new TreeChainKey(Helpers.readIntBigEndian(0, bytes),
-                SingleTreeKey.fromBytes(ObfStrings.copyRange(4, bytes, bytes.length)));
+                SingleTreeKey.fromBytes(Arrays.copyOfRange(bytes, 4, bytes.length)));
     }
 }

@@ -1,5 +1,7 @@
 package app.install;
 
+import java.util.Arrays;
+
 /** XMSS public key: parameters, parameter-set type (0 when not encoded), root and public seed. */
 public class TreePublicKey extends PublicKeyInfo {
     public final TreeParams params;
@@ -23,7 +25,7 @@ public class TreePublicKey extends PublicKeyInfo {
             throw new IllegalArgumentException("public key has wrong size");
         }
         type = off == 0 ? 0 : Helpers.readIntBigEndian(0, enc);
-        root = ObfStrings.copyRange(off, enc, off + n);
-        seed = ObfStrings.copyRange(off + n, enc, off + 2 * n);
+        root = Arrays.copyOfRange(enc, off, off + n);
+        seed = Arrays.copyOfRange(enc, off + n, off + 2 * n);
     }
 }

@@ -43,7 +43,7 @@ public final class UniversalString extends Asn1Value {
 
     @Override
     public final int hashCode() {
-        return Util.hashBytes(this.contents);
+        return Arrays.hashCode(this.contents);
     }
 
     @Override

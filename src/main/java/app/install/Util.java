@@ -2,8 +2,6 @@ package app.install;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Base64;
 import java.util.Collection;
 import java.util.List;
 
@@ -24,11 +22,6 @@ public final class Util {
         logger.factory.log(4, logger.group, logger.name, message);
     }
 
-    /** Standard padded Base64. */
-    public static String bytesToString(byte[] bytes) {
-        return Base64.getEncoder().encodeToString(bytes);
-    }
-
     /** Refuses a null value with IllegalArgumentException(message). */
     public static void checkNotNull(Object value, String message) {
         if (value == null) {
@@ -43,11 +36,6 @@ public final class Util {
     /** A route's key: the origin's and the node's text, joined by '/'. */
     public static Bytes combine(RouteOrigin origin, RouteNode node) {
         return new Bytes((origin + "/" + node).getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** A hash of the bytes' contents. */
-    public static int hashBytes(byte[] bytes) {
-        return Arrays.hashCode(bytes);
     }
 
     /** A copy of the list, taken under the list's monitor. */
