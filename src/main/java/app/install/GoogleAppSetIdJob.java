@@ -19,15 +19,15 @@ public final class GoogleAppSetIdJob extends BaseJob {
         LOG = Loggers.create(root, root, Util.decode(-168708682555978L), "JobGoogleAppSetId");
     }
 
-    public GoogleAppSetIdJob(String name, List dependencies, JobQueue queue, ExecutionMode listener, TaskContext logger) {
-        super(name, dependencies, queue, listener, logger);
+    public GoogleAppSetIdJob(String name, List dependencies, JobQueue queue, ExecutionMode mode, TaskContext logger) {
+        super(name, dependencies, queue, mode, logger);
     }
 
     @Override
     public final void applyResult(JobState context, Object obj, boolean success) {
         Pair<String, Integer> pair = (Pair) obj;
         if (success) {
-            // Set on every successful result, including null, so shouldRun sees this run as newer
+            // Set on every successful result, including null, so isUpToDate sees this run as newer
             // than the last config change or reset.
             this.lastFetchTime = System.currentTimeMillis();
             if (pair != null) {

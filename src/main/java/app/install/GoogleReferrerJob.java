@@ -15,7 +15,7 @@ public final class GoogleReferrerJob extends BaseJob {
     public static final Object lock;
     public InstallReferrerClient client;
     /**
-     * Counts connection attempts; reset sets it back to 1, so the first attempt is 1.
+     * Counts connection attempts; restoreState sets it back to 1, so the first attempt is 1.
      */
     public int retryCount;
 
@@ -27,8 +27,8 @@ public final class GoogleReferrerJob extends BaseJob {
         lock = new Object();
     }
 
-    public GoogleReferrerJob(String uri, List dependencies, JobQueue fac, ExecutionMode ctx, TaskContext logger) {
-        super(uri, dependencies, fac, ctx, logger);
+    public GoogleReferrerJob(String name, List dependencies, JobQueue queue, ExecutionMode mode, TaskContext logger) {
+        super(name, dependencies, queue, mode, logger);
     }
 
     @Override
@@ -92,11 +92,11 @@ public final class GoogleReferrerJob extends BaseJob {
     }
 
     @Override
-    public final void applyResult(JobState state, Object result, boolean isComplete) {
+    public final void applyResult(JobState state, Object result, boolean success) {
         ReferrerResult r = (ReferrerResult) result;
         // Incomplete or null results are dropped, so GoogleReferrerCompleted fires only once a
         // referrer is actually kept.
-        if (isComplete && r != null) {
+        if (success && r != null) {
             state.controller.installState().setGoogleReferrer(r);
             JobSlot dataPoints = state.slot;
             InstallData installData = dataPoints.installData();

@@ -17,15 +17,15 @@ public final class HuaweiAdIdJob extends BaseJob {
     public final boolean isUpToDate(JobState state) {
         JobController controller = state.controller;
         long lastTime = controller.getInitState().getLastInitTime();
-        long rateLimit = state.session.lastResetTime();
+        long resetTime = state.session.lastResetTime();
         long lastRunTime = this.lastRunTime;
         // Stale if a newer init or a newer network change happened since the last finished run.
         // lastRunTime starts at 0, so the first check fails unless both times are 0 or less.
-        return lastRunTime >= lastTime && lastRunTime >= rateLimit;
+        return lastRunTime >= lastTime && lastRunTime >= resetTime;
     }
 
     @Override
-    public final JobResult execute(JobState state, JobSignal holder) {
+    public final JobResult execute(JobState state, JobSignal signal) {
         boolean permitted = state.slot.isAllowed(Permission.Install, ObfStrings.decrypt(-178995129229898L));
         TaskContext logger = LOG;
         if (!permitted) {
@@ -87,8 +87,8 @@ public final class HuaweiAdIdJob extends BaseJob {
         return new RetryPolicy(20);
     }
 
-    public HuaweiAdIdJob(String jobId, List dependencies, JobQueue policy, ExecutionMode inScheduler, TaskContext logger) {
-        super(jobId, dependencies, policy, inScheduler, logger);
+    public HuaweiAdIdJob(String name, List dependencies, JobQueue queue, ExecutionMode mode, TaskContext logger) {
+        super(name, dependencies, queue, mode, logger);
     }
 
     @Override

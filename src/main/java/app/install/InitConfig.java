@@ -104,7 +104,7 @@ public final class InitConfig {
     }
 
     public static final class Token {
-        public final Object value;
+        public final String value;
 
         Token(String value) {
             this.value = value;

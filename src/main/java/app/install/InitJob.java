@@ -15,13 +15,13 @@ public final class InitJob extends BaseJob {
     public int retryCount;
 
     @Override
-    public final boolean isUpToDate(JobState arg) {
-        JobController controller = arg.controller;
+    public final boolean isUpToDate(JobState state) {
+        JobController controller = state.controller;
         InitConfig config = controller.getInitState().getConfig();
         long lastInitTime = controller.getInitState().getLastInitTime();
         long refreshMillis = TimeFormat.toMillis(config.intervals.refresh);
         long now = System.currentTimeMillis();
-        long startTime = arg.config.timestamp;
+        long startTime = state.config.timestamp;
         // Current while the last init is within the refresh interval and not older than this
         // instance's start. E.g. init at 1000 with a refresh of 600000 ms stays current until
         // 601000, but a start time of 2000 makes it stale at once.
@@ -29,27 +29,27 @@ public final class InitJob extends BaseJob {
     }
 
     @Override
-    public final JobResult execute(JobState state, JobSignal taskHolder) {
+    public final JobResult execute(JobState state, JobSignal signal) {
         Permission permission = Permission.Init;
         String url = permission.getUrl().toString();
         JsonMap map = JsonMap.empty();
         map.putString(ObfStrings.decrypt(-116030908670538L), url);
         // Holds the instance start time from the config.
-        long refreshInterval = state.config.timestamp;
+        long startTime = state.config.timestamp;
         JobController controller = state.controller;
         long installTime = controller.getInstallState().getInstallTime();
         long currentTime = System.currentTimeMillis();
-        SessionInfo rateLimit = state.session;
-        long timestamp = rateLimit.startTime();
+        SessionInfo session = state.session;
+        long timestamp = session.startTime();
         boolean connected;
-        synchronized (rateLimit) {
-            connected = rateLimit.enabled;
+        synchronized (session) {
+            connected = session.enabled;
         }
-        int type = rateLimit.getType();
+        int type = session.getType();
         // Read only so that the request class is initialised first.
         TaskContext requestLog = Payload.LOG;
         HttpMethod method = HttpMethod.Post;
-        RequestInfo info = new RequestInfo(permission, method, refreshInterval, installTime, currentTime, timestamp, connected, type);
+        RequestInfo info = new RequestInfo(permission, method, startTime, installTime, currentTime, timestamp, connected, type);
         Payload request = new Payload(info, JsonMap.empty(), map, Uri.EMPTY, 0, true, true, true, false, null, false);
         InstanceConfig options = state.config;
         request.prepare(options.context, state.slot);
@@ -93,21 +93,21 @@ public final class InitJob extends BaseJob {
     }
 
     @Override
-    public final RetryPolicy getRetryPolicy(JobState arg) {
+    public final RetryPolicy getRetryPolicy(JobState state) {
         return new RetryPolicy(20);
     }
 
     static {
         LoggerFactory loggerFactory;
         // Read only so that the constants class is initialised first.
-        String hbj3 = SdkMeta.TAG;
+        String tag = SdkMeta.TAG;
         JOB_NAME = "JobInit";
         loggerFactory = Util.getLoggerFactory();
         LOG = Loggers.create(loggerFactory, loggerFactory, ObfStrings.decrypt(-115996548932170L), "JobInit");
     }
 
     @Override
-    public final void applyResult(JobState state, Object data, boolean z) {
+    public final void applyResult(JobState state, Object data, boolean success) {
         ResultHolder holder = (ResultHolder) data;
         // A null result leaves all stored state untouched.
         if (holder == null) {
@@ -118,7 +118,7 @@ public final class InitJob extends BaseJob {
         // compare old with new.
         InitConfig sourceConfig = state.controller.getInitState().getConfig();
         if (!holder.success) {
-            // runJob wraps only successful responses, so a failed one here breaks that contract.
+            // execute wraps only successful responses, so a failed one here breaks that contract.
             throw new IllegalStateException(ObfStrings.decrypt(-225217567269450L));
         }
         ResponseBody payload = (ResponseBody) holder.payload;
@@ -230,30 +230,30 @@ public final class InitJob extends BaseJob {
                 }
             }
         }
-        String str = (String) targetConfig.primaryToken.value;
+        String primaryToken = targetConfig.primaryToken.value;
         // A changed, non-empty primary token resets install state. An empty token never triggers a
         // reset.
-        if (!TextUtil.isEmpty(str) && !str.equals((String) sourceConfig.primaryToken.value)) {
+        if (!TextUtil.isEmpty(primaryToken) && !primaryToken.equals(sourceConfig.primaryToken.value)) {
             InitJob.LOG.debug(ObfStrings.decrypt(-115545577366090L));
             state.controller.resetInstallState();
         }
-        String str2 = (String) targetConfig.secondaryToken.value;
+        String secondaryToken = targetConfig.secondaryToken.value;
         // A changed, non-empty secondary token zeroes the update timestamp.
-        if (!TextUtil.isEmpty(str2) && !str2.equals((String) sourceConfig.secondaryToken.value)) {
+        if (!TextUtil.isEmpty(secondaryToken) && !secondaryToken.equals(sourceConfig.secondaryToken.value)) {
             InitJob.LOG.debug(ObfStrings.decrypt(-115657246515786L));
             state.controller.getUpdateState().setTimestamp(0L);
         }
-        String str3 = targetConfig.identityOverride.deviceId;
+        String deviceId = targetConfig.identityOverride.deviceId;
         // Non-empty override ids replace the stored device and attribution ids. Empty ones leave
         // them as they are.
-        if (!TextUtil.isEmpty(str3)) {
+        if (!TextUtil.isEmpty(deviceId)) {
             InitJob.LOG.debug(ObfStrings.decrypt(-115781800567370L));
-            state.controller.getInstallState().setDeviceId(str3);
+            state.controller.getInstallState().setDeviceId(deviceId);
         }
-        String str4 = targetConfig.identityOverride.attributionId;
-        if (!TextUtil.isEmpty(str4)) {
+        String attributionId = targetConfig.identityOverride.attributionId;
+        if (!TextUtil.isEmpty(attributionId)) {
             InitJob.LOG.debug(ObfStrings.decrypt(-115897764684362L));
-            state.controller.getInstallState().setAttributionId(str4);
+            state.controller.getInstallState().setAttributionId(attributionId);
         }
         // Reinitialises with the new state before InitCompleted is sent, so listeners see it
         // already applied.
@@ -281,8 +281,8 @@ public final class InitJob extends BaseJob {
                 .append(ObfStrings.decrypt(-117761780490826L)).toString());
     }
 
-    public InitJob(String baseJobId, List list, JobQueue policy, ExecutionMode scheduler, TaskContext log) {
-        super(baseJobId, list, policy, scheduler, log);
+    public InitJob(String name, List dependencies, JobQueue queue, ExecutionMode mode, TaskContext logger) {
+        super(name, dependencies, queue, mode, logger);
     }
 
     @Override

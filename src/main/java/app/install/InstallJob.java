@@ -15,7 +15,7 @@ public final class InstallJob extends BaseJob {
     public static final String NAME;
     public static final TaskContext LOG;
     /**
-     * Attempt number given to the installer; onStart sets it to 1 and each failed install raises
+     * Attempt number given to the installer; restoreState sets it to 1 and each failed install raises
      * it.
      */
     public int attempt;
@@ -27,8 +27,8 @@ public final class InstallJob extends BaseJob {
         LOG = Loggers.create(root, root, Util.decode(-118109672841802L), "JobInstall");
     }
 
-    public InstallJob(String name, List dependencies, JobQueue queue, ExecutionMode listener, TaskContext logger) {
-        super(name, dependencies, queue, listener, logger);
+    public InstallJob(String name, List dependencies, JobQueue queue, ExecutionMode mode, TaskContext logger) {
+        super(name, dependencies, queue, mode, logger);
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class InstallJob extends BaseJob {
                 }
                 reportTarget.setReport(InstallReport.of(record, count, store.getInitState().getConfig().install.manual));
                 // Clearing the pending record makes the next run build a new update.
-                store.installState().setPending((UpdateRecord) null);
+                store.installState().setPending(null);
                 Util.info(LOG, Util.decode(-118856997151306L) + TimeFormat.format(context.config.timestamp) + Util.decode(-118951486431818L));
                 LOG.log(Util.decode(-119157644862026L));
                 return;
@@ -90,25 +90,25 @@ public final class InstallJob extends BaseJob {
                 count = latest.attemptCount;
             }
             reportTarget.setReport(InstallReport.of(record, count, jobStore.getInitState().getConfig().install.manual));
-            jobStore.installState().setPending((UpdateRecord) null);
+            jobStore.installState().setPending(null);
             // The duration is in milliseconds; for example, 2500 is logged as 2.5.
-            Util.info(LOG, Util.decode(-119479767409226L) + TimeFormat.format(config.timestamp) + Util.decode(-119574256689738L) + (((double) ((ResultHolder) pair.first).durationMillis) / 1000.0d) + Util.decode(-119733170479690L));
+            Util.info(LOG, Util.decode(-119479767409226L) + TimeFormat.format(config.timestamp) + Util.decode(-119574256689738L) + ((ResultHolder) pair.first).durationMillis / 1000.0 + Util.decode(-119733170479690L));
         }
     }
 
     @Override
     public final boolean isUpToDate(JobState context) {
-        boolean installed;
+        boolean failed;
         boolean hasUpdate = context.controller.installState().hasUpdate();
         JobController store = context.controller;
         InstallState state = store.installState();
         synchronized (state) {
-            installed = state.failed;
+            failed = state.failed;
         }
-        // Runs when an update exists and is not yet installed; an installed update runs again only
-        // in manual mode or when an Install trigger has fired.
-        if (!hasUpdate || installed) {
-            if (hasUpdate && installed) {
+        // Up to date once an update was processed without failing; a failed one counts as done
+        // only in manual mode or when an Install trigger has fired.
+        if (!hasUpdate || failed) {
+            if (hasUpdate && failed) {
                 boolean manual = store.getInitState().getConfig().install.manual;
                 TriggerLog triggers = context.triggers;
                 ArrayList fired;
@@ -163,14 +163,14 @@ public final class InstallJob extends BaseJob {
             record = Payload.create(type, timestamp, firstInstall, currentTimeMillis, startTime, firstSession, context.session.getType());
         }
         Context appContext = context.config.context;
-        JobSlot services = context.slot;
+        JobSlot slot = context.slot;
         Payload update = (Payload) record;
-        update.prepare(appContext, services);
+        update.prepare(appContext, slot);
         // Saved as pending before installing, so a retry or restart picks up this record.
         context.controller.installState().setPending(record);
         if (context.controller.getInitState().getConfig().install.manual) {
             LOG.log(Util.decode(-118144032580170L));
-            // Manual mode never installs; the null outcome makes onResult record a failure.
+            // Manual mode never installs; the null outcome makes applyResult record a failure.
             return JobResult.success(new Pair<>(null, record));
         } else if (!update.isValid(context.slot)) {
             LOG.log(Util.decode(-118242816827978L));
@@ -192,7 +192,7 @@ public final class InstallJob extends BaseJob {
             if (!isActive()) {
                 return JobResult.cancelled();
             } else if (!outcome.success) {
-                LOG.log(Util.decode(-118676608524874L) + (((double) outcome.retryDelay) / 1000.0d) + Util.decode(-118818342445642L));
+                LOG.log(Util.decode(-118676608524874L) + outcome.retryDelay / 1000.0 + Util.decode(-118818342445642L));
                 this.attempt = this.attempt + 1;
                 // The retry delay comes from the installer outcome, in milliseconds.
                 return JobResult.retryAfter(outcome.retryDelay);

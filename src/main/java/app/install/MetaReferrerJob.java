@@ -14,9 +14,9 @@ public final class MetaReferrerJob extends BaseJob {
                 StringUtil.decode(-206508689728074L), "JobMetaReferrer");
     }
 
-    public MetaReferrerJob(String name, List deps,
-                           JobQueue qc, ExecutionMode mode, TaskContext ctx) {
-        super(name, deps, qc, mode, ctx);
+    public MetaReferrerJob(String name, List dependencies,
+                           JobQueue queue, ExecutionMode mode, TaskContext logger) {
+        super(name, dependencies, queue, mode, logger);
     }
 
     @Override
@@ -30,12 +30,12 @@ public final class MetaReferrerJob extends BaseJob {
             if (state.slot.isAllowed(Permission.Install,
                     StringUtil.decode(-206543049466442L))) {
                 InstallState store = state.controller.installState();
-                MetaReferrer match;
+                MetaReferrer stored;
                 // The stored referrer is read under the store's own monitor.
                 synchronized (store) {
-                    match = store.metaReferrer;
+                    stored = store.metaReferrer;
                 }
-                if (match == null || match.timestamp <= 0L) {
+                if (stored == null || stored.timestamp <= 0L) {
                     result = false;
                 }
             }
@@ -45,11 +45,11 @@ public final class MetaReferrerJob extends BaseJob {
 
     @Override
     public final void applyResult(
-            JobState state, Object resultObj, boolean parcelled) {
+            JobState state, Object resultObj, boolean success) {
         MetaReferrer result = (MetaReferrer) resultObj;
-        // The result is kept only when parcelled and non-null. Store and instance results get it
+        // The result is kept only when successful and non-null. Store and instance results get it
         // before the completion event is dispatched.
-        if (parcelled && result != null) {
+        if (success && result != null) {
             state.controller.installState().setMetaReferrer(result);
             JobSlot instance = state.slot;
             InstallData results = instance.installData();
@@ -67,7 +67,7 @@ public final class MetaReferrerJob extends BaseJob {
 
     @Override
     public final JobResult execute(
-            JobState state, JobSignal canceler) {
+            JobState state, JobSignal signal) {
         MetaReferrer result;
         MetaReferrerConfig config = state.controller.getInitState().getConfig().metaReferrer;
         try {

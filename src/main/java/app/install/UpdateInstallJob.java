@@ -26,13 +26,13 @@ public final class UpdateInstallJob extends BaseJob {
 
 	@Override
 	public final boolean isUpToDate(JobState context) {
-		long l1 = context.controller.getInitState().getLastInitTime();
-		long l2 = context.session.lastResetTime();
-		InstallState var = context.controller.installState();
-		synchronized (var) {
-			long l3 = var.updatedAt;
+		long lastInitTime = context.controller.getInitState().getLastInitTime();
+		long lastResetTime = context.session.lastResetTime();
+		InstallState state = context.controller.installState();
+		synchronized (state) {
+			long updatedAt = state.updatedAt;
 			// Up to date, so not run, while the last success is no older than all three reference times.
-			return (this.lastInstallTime >= l1 && this.lastInstallTime >= l2 && this.lastInstallTime >= l3);
+			return (this.lastInstallTime >= lastInitTime && this.lastInstallTime >= lastResetTime && this.lastInstallTime >= updatedAt);
 		}
 	}
 
@@ -42,8 +42,8 @@ public final class UpdateInstallJob extends BaseJob {
 	}
 
 	@Override
-	public final JobResult execute(JobState c, JobSignal link) {
-		InstallState state = c.controller.installState();
+	public final JobResult execute(JobState context, JobSignal signal) {
+		InstallState state = context.controller.installState();
 		JsonValue current;
 		synchronized (state) {
 			current = state.params;
@@ -54,41 +54,41 @@ public final class UpdateInstallJob extends BaseJob {
 		// before they are compared.
 		if (stored.has(key)) {
 			stored.remove(StringTable.get(-122280086086218L));
-			c.controller.installState().setParams(stored);
+			context.controller.installState().setParams(stored);
 		}
 
 		Permission type = Permission.Update;
-		long appTime = c.config.timestamp;
-		long elapsed = c.controller.getInstallState().getInstallTime();
+		long timestamp = context.config.timestamp;
+		long installTime = context.controller.getInstallState().getInstallTime();
 		long currentTimeMillis = System.currentTimeMillis();
-		long sequence = c.session.startTime();
-		SessionInfo device = c.session;
+		long startTime = context.session.startTime();
+		SessionInfo session = context.session;
 		boolean enabled;
-		synchronized (device) {
-			enabled = device.enabled;
+		synchronized (session) {
+			enabled = session.enabled;
 		}
-		Payload payload = Payload.create(type, appTime, elapsed, currentTimeMillis, sequence, enabled, c.session.getType());
-		payload.prepare(c.config.context, c.slot);
+		Payload payload = Payload.create(type, timestamp, installTime, currentTimeMillis, startTime, enabled, context.session.getType());
+		payload.prepare(context.config.context, context.slot);
 		// Works on a copy, so removing volatile fields leaves the payload to be sent unchanged.
 		JsonMap ext = ((JsonMap) payload.params).copy();
 		ext.remove(StringTable.get(-122327330726474L));
 		ext.remove(StringTable.get(-122365985432138L));
 		ext.remove(StringTable.get(-122396050203210L));
 
-		InstallState db = c.controller.installState();
+		InstallState installState = context.controller.installState();
 		boolean initialized;
-		synchronized (db) {
-			initialized = db.initialized;
+		synchronized (installState) {
+			initialized = installState.initialized;
 		}
 
 		JobResult result;
 		// The first run only stores a baseline and sends nothing.
 		if (!initialized) {
-			c.controller.installState().setParams(ext);
-			InstallState di = c.controller.installState();
-			synchronized (di) {
-				di.initialized = true;
-				((KeyValueStore) di.storage).putBoolean(StringTable.get(-155488773218890L), true);
+			context.controller.installState().setParams(ext);
+			InstallState initializedState = context.controller.installState();
+			synchronized (initializedState) {
+				initializedState.initialized = true;
+				((KeyValueStore) initializedState.storage).putBoolean(StringTable.get(-155488773218890L), true);
 			}
 			LOG.debug(StringTable.get(-122438999876170L));
 			result = JobResult.success();
@@ -136,12 +136,12 @@ public final class UpdateInstallJob extends BaseJob {
 
 			// The new params are stored even when sending is disabled, so that change is not
 			// reported again later.
-			c.controller.installState().setParams(ext);
-			if (!c.controller.getInitState().getConfig().install.enabled) {
+			context.controller.installState().setParams(ext);
+			if (!context.controller.getInitState().getConfig().install.enabled) {
 				LOG.debug(StringTable.get(-122795482161738L));
 				result = JobResult.success();
 			} else {
-				c.controller.uploader().handle(payload);
+				context.controller.uploader().handle(payload);
 				result = JobResult.success();
 			}
 		}
@@ -152,7 +152,7 @@ public final class UpdateInstallJob extends BaseJob {
 	public final void restoreState(JobState context) {
 	}
 
-	public UpdateInstallJob(String jobName, List deps, JobQueue trigger, ExecutionMode retry, TaskContext logger) {
-		super(jobName, deps, trigger, retry, logger);
+	public UpdateInstallJob(String name, List dependencies, JobQueue queue, ExecutionMode mode, TaskContext logger) {
+		super(name, dependencies, queue, mode, logger);
 	}
 }
