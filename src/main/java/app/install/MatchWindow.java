@@ -19,12 +19,12 @@ public final class MatchWindow
      * Builds the queue form, where entries are kept in the named preferences file under numeric
      * keys and counter is the capacity.
      */
-    public MatchWindow(Context c, TaskRunner prefs, String name, int size1) 
+    public MatchWindow(Context context, TaskRunner runner, String name, int capacity) 
     {
         this.readObject = Collections.synchronizedList(new ArrayList<>());
-        this.table = c.getSharedPreferences(name, 0);
-        this.chain = prefs;
-        this.counter = size1;
+        this.table = context.getSharedPreferences(name, Context.MODE_PRIVATE);
+        this.chain = runner;
+        this.counter = capacity;
         this.initCounters();
     }
 
@@ -93,12 +93,12 @@ public final class MatchWindow
         }
 
         // Notifies from a snapshot, so listeners can change while delivery runs.
-        ArrayList busy = Util.snapshot((List) readObject);
-        if (busy.isEmpty()) {
+        ArrayList listeners = Util.snapshot((List) readObject);
+        if (listeners.isEmpty()) {
             return;
         }
 
-        ListenerNotifier notifier = new ListenerNotifier(this, busy, event);
+        ListenerNotifier notifier = new ListenerNotifier(this, listeners, event);
         ((TaskRunner) chain).post(notifier);
     }
 
@@ -108,7 +108,7 @@ public final class MatchWindow
         ((List) readObject).add(listener);
     }
 
-    public synchronized int size2() 
+    public synchronized int size() 
     {
         // The file also holds five counter entries, so every other key is counted as a queued
         // item; the result is never below zero.
@@ -117,7 +117,7 @@ public final class MatchWindow
 
     public synchronized String peekFirst()
     {
-        if (size2() <= 0) {
+        if (size() <= 0) {
             return null;
         }
         long index = ((SharedPreferences) table).getLong(StringTable.get(-227472425099850L), 0L);
@@ -130,7 +130,7 @@ public final class MatchWindow
      */
     public void initCounters() 
     {
-        int size = size2();
+        int size = size();
         SharedPreferences prefs = (SharedPreferences) this.table;
         if (size <= 0) {
             prefs.edit().remove(StringTable.get(-226239769485898L)).remove(StringTable.get(-226291309093450L)).apply();
@@ -159,20 +159,20 @@ public final class MatchWindow
 
     public boolean removeFirst()
     {
-        if (size2() <= 0) {
+        if (size() <= 0) {
             return false;
         }
         String key = StringTable.get(-226145280205386L);
         SharedPreferences prefs = (SharedPreferences) this.table;
         long index = prefs.getLong(key, 0L);
-        // Returns false if the head key is absent, even when size2 reports entries.
+        // Returns false if the head key is absent, even when size reports entries.
         if (!prefs.contains(Long.toString(index))) {
             return false;
         }
         // deletes the head entry and advances the head counter
         prefs.edit().remove(Long.toString(index)).putLong(StringTable.get(-226192524845642L), index + 1L).apply();
         // Resets the counters once the last entry has been taken out.
-        if (size2() <= 0) {
+        if (size() <= 0) {
             initCounters();
         }
 
@@ -186,7 +186,7 @@ public final class MatchWindow
         if (counter <= 0) {
             full = false;
         } else {
-            full = size2() >= counter;
+            full = size() >= counter;
         }
         if (full) {
             return false;
@@ -198,14 +198,14 @@ public final class MatchWindow
 
     public synchronized void processPending(ValueRef ref) 
     {
-        if (size2() <= 0) {
+        if (size() <= 0) {
             return;
         }
         ArrayList<String> pending = new ArrayList<>();
         ArrayList<String> converted = new ArrayList<>();
         // Drains the whole queue first, then re-appends the converted entries, so entries that
         // fail to parse or validate are dropped.
-        while (size2() > 0) 
+        while (size() > 0) 
         {
             pending.add(peekFirst());
             if (!removeFirst()) {
@@ -277,7 +277,7 @@ public final class MatchWindow
 
     public synchronized void replaceLast(String str) 
     {
-        if (size2() <= 0) {
+        if (size() <= 0) {
             return;
         }
         // Overwrites an existing entry in place; if that key is absent, nothing changes and no
