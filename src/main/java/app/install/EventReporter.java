@@ -11,7 +11,7 @@ public final class EventReporter {
         JobState state = tracker.state;
         SessionInfo session = state.session;
         Payload payload = Payload.create(Permission.Event, state.config.timestamp, state.controller.getInstallState().getInstallTime(),
-                System.currentTimeMillis(), session.startTime(), session.enabled, session.getType());
+                System.currentTimeMillis(), session.startTime(), session.firstSession, session.getLaunchCount());
         JsonMap body = (JsonMap) payload.params;
         body.putString("name", name);
         body.putWrapper("values", new JsonMap(data));

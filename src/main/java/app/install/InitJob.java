@@ -1,6 +1,8 @@
 package app.install;
 
 import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Log;
 
 import java.util.List;
 
@@ -41,15 +43,15 @@ public final class InitJob extends BaseJob {
         long currentTime = System.currentTimeMillis();
         SessionInfo session = state.session;
         long timestamp = session.startTime();
-        boolean connected;
+        boolean firstSession;
         synchronized (session) {
-            connected = session.enabled;
+            firstSession = session.firstSession;
         }
-        int type = session.getType();
+        int launchCount = session.getLaunchCount();
         // Read only so that the request class is initialised first.
         TaskContext requestLog = Payload.LOG;
         HttpMethod method = HttpMethod.Post;
-        RequestInfo info = new RequestInfo(permission, method, startTime, installTime, currentTime, timestamp, connected, type);
+        RequestInfo info = new RequestInfo(permission, method, startTime, installTime, currentTime, timestamp, firstSession, launchCount);
         Payload request = new Payload(info, JsonMap.empty(), map, Uri.EMPTY, 0, true, true, true, false, null, false);
         InstanceConfig options = state.config;
         request.prepare(options.context, state.slot);
@@ -172,8 +174,8 @@ public final class InitJob extends BaseJob {
                 synchronized (JobController.LOCK) {
                     TaskContext taskContext = JobController.LOG;
                     String key = ObfStrings.decrypt(-149389919658570L);
-                    String name = (String) taskContext.name;
-                    ((LoggerFactory) taskContext.factory).log(3, (String) taskContext.group, name, key);
+                    String name = taskContext.name;
+                    taskContext.factory.log(Log.DEBUG, taskContext.group, name, key);
                     gatherer.eventStore.clear();
                     gatherer.eventStore.setCurrent(null);
                     StoredState storedState = gatherer.initState;
@@ -233,25 +235,25 @@ public final class InitJob extends BaseJob {
         String primaryToken = targetConfig.primaryToken.value;
         // A changed, non-empty primary token resets install state. An empty token never triggers a
         // reset.
-        if (!TextUtil.isEmpty(primaryToken) && !primaryToken.equals(sourceConfig.primaryToken.value)) {
+        if (!TextUtils.isEmpty(primaryToken) && !primaryToken.equals(sourceConfig.primaryToken.value)) {
             InitJob.LOG.debug(ObfStrings.decrypt(-115545577366090L));
             state.controller.resetInstallState();
         }
         String secondaryToken = targetConfig.secondaryToken.value;
         // A changed, non-empty secondary token zeroes the update timestamp.
-        if (!TextUtil.isEmpty(secondaryToken) && !secondaryToken.equals(sourceConfig.secondaryToken.value)) {
+        if (!TextUtils.isEmpty(secondaryToken) && !secondaryToken.equals(sourceConfig.secondaryToken.value)) {
             InitJob.LOG.debug(ObfStrings.decrypt(-115657246515786L));
             state.controller.getUpdateState().setTimestamp(0L);
         }
         String deviceId = targetConfig.identityOverride.deviceId;
         // Non-empty override ids replace the stored device and attribution ids. Empty ones leave
         // them as they are.
-        if (!TextUtil.isEmpty(deviceId)) {
+        if (!TextUtils.isEmpty(deviceId)) {
             InitJob.LOG.debug(ObfStrings.decrypt(-115781800567370L));
             state.controller.getInstallState().setDeviceId(deviceId);
         }
         String attributionId = targetConfig.identityOverride.attributionId;
-        if (!TextUtil.isEmpty(attributionId)) {
+        if (!TextUtils.isEmpty(attributionId)) {
             InitJob.LOG.debug(ObfStrings.decrypt(-115897764684362L));
             state.controller.getInstallState().setAttributionId(attributionId);
         }

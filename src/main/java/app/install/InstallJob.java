@@ -158,9 +158,9 @@ public final class InstallJob extends BaseJob {
             SessionInfo session = context.session;
             boolean firstSession;
             synchronized (session) {
-                firstSession = session.enabled;
+                firstSession = session.firstSession;
             }
-            record = Payload.create(type, timestamp, firstInstall, currentTimeMillis, startTime, firstSession, context.session.getType());
+            record = Payload.create(type, timestamp, firstInstall, currentTimeMillis, startTime, firstSession, context.session.getLaunchCount());
         }
         Context appContext = context.config.context;
         JobSlot slot = context.slot;

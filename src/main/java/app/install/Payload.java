@@ -33,8 +33,8 @@ public final class Payload implements UpdateRecord {
         }
     }
 
-    public static Payload create(Permission type, long start, long install, long now, long uptime, boolean active, int count) {
-        RequestInfo info = new RequestInfo(type, HttpMethod.Post, start, install, now, uptime, active, count);
+    public static Payload create(Permission type, long start, long install, long now, long sessionStart, boolean firstSession, int launchCount) {
+        RequestInfo info = new RequestInfo(type, HttpMethod.Post, start, install, now, sessionStart, firstSession, launchCount);
         return new Payload(info, JsonMap.empty(), JsonMap.empty(), Uri.EMPTY, 0, true, true, true, false, null, false);
     }
 

@@ -2,6 +2,7 @@ package app.install;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 /**
  * Restores a saved session from SDK preferences, falling back to a second set of preference files.
@@ -65,7 +66,7 @@ public abstract class ReferrerStore {
             }
 
             // An empty id means no session was saved here, and the other fields are discarded.
-            if (!TextUtil.isEmpty(xid)) {
+            if (!TextUtils.isEmpty(xid)) {
                 local = new SavedSession(xid, xus, xuc, firstSessionTimestamp, firstSessionWebViewTimestampt);
                 local.secondaryId = wid;
                 local.installFlag = isfs;
@@ -102,7 +103,7 @@ public abstract class ReferrerStore {
             long firstSessionTimestamp = inFirstSession ? 1L : 0L;
             long firstSessionWebViewTimestampt = inFirstSession ? maxSessionAge : 0L;
 
-            if (!TextUtil.isEmpty(tagm)) {
+            if (!TextUtils.isEmpty(tagm)) {
                 chk = new SavedSession(tagm, maxSessionAge, 1L,
                         firstSessionTimestamp, firstSessionWebViewTimestampt);
             }
@@ -152,7 +153,7 @@ public abstract class ReferrerStore {
         since.setFirstLaunchTime(chk.firstLaunchTimeMillis);
 
         // Empty optional values keep whatever is already stored.
-        if (!TextUtil.isEmpty(chk.secondaryId)) {
+        if (!TextUtils.isEmpty(chk.secondaryId)) {
             sessionState.setSecondaryId(chk.secondaryId);
         }
 
@@ -175,7 +176,7 @@ public abstract class ReferrerStore {
             since.setLaunchData(JsonPayload.of(sessionstart));
         }
 
-        if (!TextUtil.isEmpty(chk.launchValue)) {
+        if (!TextUtils.isEmpty(chk.launchValue)) {
             String value = chk.launchValue;
             synchronized (completeLaunch) {
                 completeLaunch.launchValue = value;

@@ -1,6 +1,6 @@
 package app.install;
 
-/** The tracker's constants; reading one makes sure the class is set up. */
+/** The tracker's constants. */
 public final class SdkMeta {
     public static final String TAG = "app.install";
 }

@@ -2,15 +2,15 @@ package app.install;
 
 /** The current session: its start, whether it is the first, the launch count and the last reset. */
 public final class SessionInfo {
-    public boolean enabled;
+    public boolean firstSession;
     private final long startTime;
-    private final int type;
+    private final int launchCount;
     private final JobController controller;
 
-    public SessionInfo(long startTime, boolean enabled, int type, JobController controller) {
+    public SessionInfo(long startTime, boolean firstSession, int launchCount, JobController controller) {
         this.startTime = startTime;
-        this.enabled = enabled;
-        this.type = type;
+        this.firstSession = firstSession;
+        this.launchCount = launchCount;
         this.controller = controller;
     }
 
@@ -18,8 +18,8 @@ public final class SessionInfo {
         return startTime;
     }
 
-    public int getType() {
-        return type;
+    public int getLaunchCount() {
+        return launchCount;
     }
 
     /** When stored state was last reset. */

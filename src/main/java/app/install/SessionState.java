@@ -28,8 +28,8 @@ public final class SessionState extends StoredState {
         storage.putString("session.pending", pending.events.toString());
     }
 
-    public synchronized void setSecondaryId(String id) {
-        secondaryId = id;
-        storage.putString("session.secondaryId", id);
+    public synchronized void setSecondaryId(String secondaryId) {
+        this.secondaryId = secondaryId;
+        storage.putString("session.secondaryId", secondaryId);
     }
 }

@@ -1,5 +1,7 @@
 package app.install;
 
+import android.util.Log;
+
 /** A named logger of one group; it writes through its factory. */
 public final class TaskContext {
     public final LoggerFactory factory;
@@ -13,7 +15,7 @@ public final class TaskContext {
     }
 
     public void debug(Object message) {
-        factory.log(3, group, name, message);
+        factory.log(Log.DEBUG, group, name, message);
     }
 
     public void log(Object message) {

@@ -63,11 +63,11 @@ public final class UpdateInstallJob extends BaseJob {
 		long currentTimeMillis = System.currentTimeMillis();
 		long startTime = context.session.startTime();
 		SessionInfo session = context.session;
-		boolean enabled;
+		boolean firstSession;
 		synchronized (session) {
-			enabled = session.enabled;
+			firstSession = session.firstSession;
 		}
-		Payload payload = Payload.create(type, timestamp, installTime, currentTimeMillis, startTime, enabled, context.session.getType());
+		Payload payload = Payload.create(type, timestamp, installTime, currentTimeMillis, startTime, firstSession, context.session.getLaunchCount());
 		payload.prepare(context.config.context, context.slot);
 		// Works on a copy, so removing volatile fields leaves the payload to be sent unchanged.
 		JsonMap ext = ((JsonMap) payload.params).copy();

@@ -1,5 +1,7 @@
 package app.install;
 
+import android.util.Log;
+
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -17,9 +19,9 @@ public final class Util {
         return LOGGER_FACTORY;
     }
 
-    /** Logs at info level (4). */
+    /** Logs at info level. */
     public static void info(TaskContext logger, Object message) {
-        logger.factory.log(4, logger.group, logger.name, message);
+        logger.factory.log(Log.INFO, logger.group, logger.name, message);
     }
 
     /** Refuses a null value with IllegalArgumentException(message). */
