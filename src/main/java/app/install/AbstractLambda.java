@@ -1,12 +1,13 @@
 package app.install;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 public abstract class AbstractLambda implements Serializable {
     private final int arity;
 
-    public AbstractLambda(int arity2) {
-        this.arity = arity2;
+    public AbstractLambda(int arity) {
+        this.arity = arity;
     }
 
     public int getArity() {
@@ -24,7 +25,7 @@ public abstract class AbstractLambda implements Serializable {
         if (renderLambdaToString.startsWith("kotlin.jvm.functions.")) {
             renderLambdaToString = renderLambdaToString.substring(21);
         }
-        ObfStrings.checkNotNullValue(renderLambdaToString, "renderLambdaToString(...)");
+        Objects.requireNonNull(renderLambdaToString, "renderLambdaToString(...) must not be null");
         return renderLambdaToString;
     }
 }

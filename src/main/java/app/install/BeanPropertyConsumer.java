@@ -20,13 +20,13 @@ public final class BeanPropertyConsumer implements BiConsumer {
     }
 
     @Override
-    public final void accept(Object obj, Object obj2) {
+    public final void accept(Object entryKey, Object entryValue) {
         switch (this.kind) {
             case 0:
                 // Copies one property from a source bean.
-                String name = (String) obj;
-                PropertyInfo sourceProp = (PropertyInfo) obj2;
-                PropertyCopier beanCopier = (PropertyCopier) this.copier;
+                String name = (String) entryKey;
+                PropertyInfo sourceProp = (PropertyInfo) entryValue;
+                PropertyCopier beanCopier = this.copier;
                 // A null property name is skipped and nothing is written.
                 if (name != null) {
                     CopySettings options = beanCopier.options;
@@ -63,12 +63,12 @@ public final class BeanPropertyConsumer implements BiConsumer {
                 return;
             default:
                 // Copies one entry from a source map.
-                PropertyCopier mapCopier = (PropertyCopier) this.copier;
+                PropertyCopier mapCopier = this.copier;
                 mapCopier.getClass();
-                if (obj != null) {
+                if (entryKey != null) {
                     // Map keys of any type are matched by their toString() form; null keys are
                     // skipped.
-                    String key = obj.toString();
+                    String key = entryKey.toString();
                     CopySettings mapOptions = mapCopier.options;
                     String fieldName = mapOptions.editFieldName(key);
                     if (fieldName != null && mapOptions.testKeyFilter(fieldName)) {
@@ -77,11 +77,11 @@ public final class BeanPropertyConsumer implements BiConsumer {
                             return;
                         }
                         Field field = prop.field;
-                        String propName = FieldNames.of(field);
-                        if (mapOptions.testPropertyFilter(field, obj2)) {
+                        String propName = field.getName();
+                        if (mapOptions.testPropertyFilter(field, entryValue)) {
                             // Unlike the bean branch, editFieldValue gets the field's own name
                             // instead of the edited key.
-                            Object fieldValue = mapOptions.editFieldValue(propName, mapOptions.convertField(Helpers.actualType(mapCopier.targetType, prop.getFieldType()), obj2));
+                            Object fieldValue = mapOptions.editFieldValue(propName, mapOptions.convertField(Helpers.actualType(mapCopier.targetType, prop.getFieldType()), entryValue));
                             boolean ignoreNull = mapOptions.ignoreNullValue;
                             boolean ignoreErrors = mapOptions.ignoreError;
                             boolean overrideValue = mapOptions.override;

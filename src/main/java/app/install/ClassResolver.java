@@ -46,7 +46,7 @@ public abstract class ClassResolver {
             // Only trimmed names of at most 8 characters check the cache. The loading below uses
             // the untrimmed name.
             if (cachedNameToLoad.length() <= 8) {
-                loadedClass = (Class) classCache.get(cachedNameToLoad);
+                loadedClass = classCache.get(cachedNameToLoad);
             }
         }
         if (loadedClass == null) {
@@ -93,15 +93,14 @@ public abstract class ClassResolver {
                         try {
                             loadedClass = Class.forName(nestedClassName,
                                     initialize, classLoader);
-                        } catch (ClassNotFoundException ex2) {
+                        } catch (ClassNotFoundException ignored) {
                             loadedClass = null;
                         }
                     }
                     if (loadedClass == null) {
                         // The thrown exception wraps the first ClassNotFoundException, not the one
                         // from the nested-name retry.
-                        WrappedException ex3 = new WrappedException(ex);
-                        throw ex3;
+                        throw new WrappedException(ex);
                     }
                 }
             }

@@ -7,11 +7,11 @@ public final class IntInterval extends StepRange {
    public static final IntInterval EMPTY = new IntInterval(1, 0, 1);
 
    @Override
-   public final boolean equals(Object var1) {
-      if (var1 instanceof IntInterval) {
+   public final boolean equals(Object obj) {
+      if (obj instanceof IntInterval) {
          // All empty intervals are equal, whatever their bounds.
-         if (!this.isEmpty() || !((IntInterval) var1).isEmpty()) {
-            StepRange other = (IntInterval) var1;
+         if (!this.isEmpty() || !((IntInterval) obj).isEmpty()) {
+            StepRange other = (IntInterval) obj;
             if (this.first != other.first) {
                return false;
             }

@@ -8,16 +8,16 @@ public final class LocaleTimeZoneKey {
     public final int style;
     public final Locale locale;
 
-    public LocaleTimeZoneKey(TimeZone timeZone, boolean lenient, int beanificationDisabledLevel, Locale l) {
+    public LocaleTimeZoneKey(TimeZone timeZone, boolean lenient, int style, Locale locale) {
         this.timeZone = timeZone;
         if (lenient) {
             // Leniency sits in the sign bit, so level 2 becomes 0x80000002 when lenient. A level
             // that already uses that bit would clash with the lenient form.
-            this.style = beanificationDisabledLevel | Integer.MIN_VALUE;
+            this.style = style | Integer.MIN_VALUE;
         } else {
-            this.style = beanificationDisabledLevel;
+            this.style = style;
         }
-        this.locale = l;
+        this.locale = locale;
     }
 
     public final boolean equals(Object obj) {

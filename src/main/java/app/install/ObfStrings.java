@@ -12,11 +12,4 @@ public final class ObfStrings {
     public static StringBuilder decode(byte[] bytes) {
         return new StringBuilder(new String(bytes, StandardCharsets.UTF_8));
     }
-
-    /** Throws NullPointerException("<expression> must not be null") for a null value. */
-    public static void checkNotNullValue(Object value, String expression) {
-        if (value == null) {
-            throw new NullPointerException(expression + " must not be null");
-        }
-    }
 }
