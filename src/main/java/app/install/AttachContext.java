@@ -2,13 +2,13 @@ package app.install;
 
 /** What a scheduled task is attached to: the job state, the runner and the executor. */
 public final class AttachContext {
-    public final Object jobState;
-    public final Object dispatcher;
-    public final Object executor;
+    public final JobState jobState;
+    public final TaskRunner runner;
+    public final TaskExecutor executor;
 
-    public AttachContext(JobState jobState, TaskRunner dispatcher, TaskExecutor executor) {
+    public AttachContext(JobState jobState, TaskRunner runner, TaskExecutor executor) {
         this.jobState = jobState;
-        this.dispatcher = dispatcher;
+        this.runner = runner;
         this.executor = executor;
     }
 }

@@ -10,7 +10,7 @@ public final class EventReporter {
     public static void report(String name, JSONObject data, boolean flag) {
         JobState state = tracker.state;
         SessionInfo session = state.session;
-        Payload payload = Payload.create(Permission.Event, state.config.timestamp, state.controller.getInstallState().getInstallTime(),
+        Payload payload = Payload.create(Permission.Event, state.config.timestamp, state.controller.getInstallHistory().getInstallTime(),
                 System.currentTimeMillis(), session.startTime(), session.firstSession, session.getLaunchCount());
         JsonMap body = (JsonMap) payload.params;
         body.putString("name", name);

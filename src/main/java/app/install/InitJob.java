@@ -39,7 +39,7 @@ public final class InitJob extends BaseJob {
         // Holds the instance start time from the config.
         long startTime = state.config.timestamp;
         JobController controller = state.controller;
-        long installTime = controller.getInstallState().getInstallTime();
+        long installTime = controller.getInstallHistory().getInstallTime();
         long currentTime = System.currentTimeMillis();
         SessionInfo session = state.session;
         long timestamp = session.startTime();
@@ -250,12 +250,12 @@ public final class InitJob extends BaseJob {
         // them as they are.
         if (!TextUtils.isEmpty(deviceId)) {
             InitJob.LOG.debug(ObfStrings.decrypt(-115781800567370L));
-            state.controller.getInstallState().setDeviceId(deviceId);
+            state.controller.getInstallHistory().setDeviceId(deviceId);
         }
         String attributionId = targetConfig.identityOverride.attributionId;
         if (!TextUtils.isEmpty(attributionId)) {
             InitJob.LOG.debug(ObfStrings.decrypt(-115897764684362L));
-            state.controller.getInstallState().setAttributionId(attributionId);
+            state.controller.getInstallHistory().setAttributionId(attributionId);
         }
         // Reinitialises with the new state before InitCompleted is sent, so listeners see it
         // already applied.

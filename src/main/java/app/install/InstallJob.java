@@ -141,9 +141,9 @@ public final class InstallJob extends BaseJob {
         if (record == null) {
             Permission type = Permission.Install;
             long timestamp = context.config.timestamp;
-            long firstInstall = context.controller.getInstallState().getInstallTime();
+            long firstInstall = context.controller.getInstallHistory().getInstallTime();
             long currentTimeMillis = System.currentTimeMillis();
-            InstallHistory history = context.controller.getInstallState();
+            InstallHistory history = context.controller.getInstallHistory();
             long lastInstall;
             synchronized (history) {
                 lastInstall = history.lastInstallTime;

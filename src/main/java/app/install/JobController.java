@@ -48,7 +48,7 @@ public final class JobController {
         return initState;
     }
 
-    public InstallHistory getInstallState() {
+    public InstallHistory getInstallHistory() {
         return installHistory;
     }
 

@@ -51,7 +51,7 @@ public abstract class ScheduledTask implements PropertyHolder {
       } else {
          // createState runs outside the shared lock. Only the comparison and the scheduling below
          // hold it.
-         RunInfo state = this.createState((JobState)this.context.jobState);
+         RunInfo state = this.createState(this.context.jobState);
          boolean changed = false;
          synchronized (lock) {
             // Only a change in the enabled state is logged and reported. The delay handling below
@@ -67,7 +67,7 @@ public abstract class ScheduledTask implements PropertyHolder {
                this.logger
                   .log(
                      prefix
-                        + TimeFormat.format(((JobState)attached.jobState).config.timestamp)
+                        + TimeFormat.format(attached.jobState.config.timestamp)
                         + StringUtil.decode(-215656970068554L)
                         + TimeFormat.format(this.startTime)
                         + StringUtil.decode(-215785819087434L)
@@ -79,14 +79,14 @@ public abstract class ScheduledTask implements PropertyHolder {
             // A negative delay leaves any existing schedule in place. Zero or more cancels the old
             // one and starts a new one, e.g. 1500 ms is logged as 1.5.
             if (state.delayMillis >= 0L) {
-               this.logger.log(StringUtil.decode(-215884603335242L) + (double)state.delayMillis / 1000.0 + StringUtil.decode(-215987682550346L));
+               this.logger.log(StringUtil.decode(-215884603335242L) + state.delayMillis / 1000.0 + StringUtil.decode(-215987682550346L));
                if (this.scheduled != null) {
                   this.scheduled.cancel();
                }
 
                this.scheduled = null;
-               Scheduled next = ((TaskRunner)this.context.dispatcher)
-                  .schedule(ExecutionMode.Primary, new DeferredCall((TaskExecutor)this.context.executor, 2));
+               Scheduled next = this.context.runner
+                  .schedule(ExecutionMode.Primary, new DeferredCall(this.context.executor, 2));
                next.start(state.delayMillis);
                this.scheduled = next;
             }
@@ -94,7 +94,7 @@ public abstract class ScheduledTask implements PropertyHolder {
 
          // The callback runs after the shared lock is released, so overrides never hold it.
          if (changed) {
-            this.onStateChanged((JobState)this.context.jobState, state.enabled);
+            this.onStateChanged(this.context.jobState, state.enabled);
          }
       }
    }
@@ -120,7 +120,7 @@ public abstract class ScheduledTask implements PropertyHolder {
          // The initial state comes from evaluate, not createState, and is not passed to
          // onStateChanged. It is stored under the lock that publishes the context, so a
          // setEnabled that sees the context never has its newer state overwritten.
-         state = this.evaluate((JobState)context.jobState);
+         state = this.evaluate(context.jobState);
          this.running = state.enabled;
       }
 
@@ -134,7 +134,7 @@ public abstract class ScheduledTask implements PropertyHolder {
       this.logger
          .log(
             prefix
-               + TimeFormat.format(((JobState)attached.jobState).config.timestamp)
+               + TimeFormat.format(attached.jobState.config.timestamp)
                + StringUtil.decode(-215141573993034L)
                + TimeFormat.format(this.startTime)
                + StringUtil.decode(-215270423011914L)

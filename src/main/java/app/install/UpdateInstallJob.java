@@ -59,7 +59,7 @@ public final class UpdateInstallJob extends BaseJob {
 
 		Permission type = Permission.Update;
 		long timestamp = context.config.timestamp;
-		long installTime = context.controller.getInstallState().getInstallTime();
+		long installTime = context.controller.getInstallHistory().getInstallTime();
 		long currentTimeMillis = System.currentTimeMillis();
 		long startTime = context.session.startTime();
 		SessionInfo session = context.session;

@@ -123,14 +123,14 @@ public class TrackerTest {
         JobController same = startAndInit().state.controller;
         assertTrue(same.installState().hasUpdate());
         assertEquals(5L, same.storage.prefs.getLong("update.time", -1));
-        assertEquals("d", same.getInstallState().deviceId);
+        assertEquals("d", same.getInstallHistory().deviceId);
 
         tracker.backend.setInitConfig("{\"primaryToken\":\"p2\",\"secondaryToken\":\"s2\",\"attributionId\":\"a\"}");
         JobController changed = startAndInit().state.controller;
         await(() -> tracker.backend.received("/install").size() == 2);
         assertEquals(0L, changed.storage.prefs.getLong("update.time", -1));
-        assertEquals("a", changed.getInstallState().attributionId);
-        assertEquals("d", changed.getInstallState().deviceId);
+        assertEquals("a", changed.getInstallHistory().attributionId);
+        assertEquals("d", changed.getInstallHistory().deviceId);
     }
 
     @Test
