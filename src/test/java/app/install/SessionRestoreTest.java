@@ -22,7 +22,7 @@ public class SessionRestoreTest {
             IN_FIRST = -160801647764042L, FIRST_LAUNCH = -160883252142666L, FIRST_TIME = -160943381684810L,
             LAUNCH_DATA = -161321338806858L, SECOND = -161806670111306L, TAGS = -161832439915082L,
             TAG = -161871094620746L, SECOND_FLAG = -161982763770442L, SECOND_KEY = -162038598345290L;
-    private static final long HOUR_AND = 3600000L;
+    private static final long ONE_HOUR_MILLIS = 3600000L;
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<Consent> events = Collections.synchronizedList(new ArrayList<>());
     @Rule
@@ -33,9 +33,9 @@ public class SessionRestoreTest {
     }
 
     private JobController restore(long maxAgeSec) {
-        JobController c = new JobController(context, 0L, 0L);
-        ReferrerStore.restoreSession(context, maxAgeSec, c.session, c.installProfile, c.launchState);
-        return c;
+        JobController controller = new JobController(context, 0L, 0L);
+        ReferrerStore.restoreSession(context, maxAgeSec, controller.session, controller.installProfile, controller.launchState);
+        return controller;
     }
 
     private TaskExecutor launch() throws InterruptedException {
@@ -64,50 +64,50 @@ public class SessionRestoreTest {
         prefs(FIRST).putString(StringTable.get(ID), "").commit();
         prefs(TAGS).putString(StringTable.get(TAG), "tag").commit();
         prefs(SECOND).putBoolean(StringTable.get(SECOND_FLAG), true).commit();
-        JobController c = restore(HOUR_AND + 100500L);
-        assertEquals("tag", c.session.id);
-        assertEquals(100500L, c.session.startTimeMillis);
-        assertEquals(1L, c.session.launchCount);
-        assertEquals(1L, c.installProfile.firstLaunch);
-        assertEquals(100500L, c.installProfile.firstLaunchTime);
-        assertEquals(1L, (long) c.installProfile.launchData.data.optLong(StringTable.get(-160509589987914L), null));
+        JobController controller = restore(ONE_HOUR_MILLIS + 100500L);
+        assertEquals("tag", controller.session.id);
+        assertEquals(100500L, controller.session.startTimeMillis);
+        assertEquals(1L, controller.session.launchCount);
+        assertEquals(1L, controller.installProfile.firstLaunch);
+        assertEquals(100500L, controller.installProfile.firstLaunchTime);
+        assertEquals(1L, (long) controller.installProfile.launchData.data.optLong(StringTable.get(-160509589987914L), null));
 
         prefs(SECOND).putString(StringTable.get(SECOND_KEY), "x").commit();
-        c = restore(HOUR_AND + 100500L);
-        assertEquals(0L, c.installProfile.firstLaunch);
-        assertEquals(0L, c.installProfile.firstLaunchTime);
+        controller = restore(ONE_HOUR_MILLIS + 100500L);
+        assertEquals(0L, controller.installProfile.firstLaunch);
+        assertEquals(0L, controller.installProfile.firstLaunchTime);
     }
 
     @Test
     public void firstSourceFirstSessionRulesAndSecondsBecomeMillis() {
         prefs(FIRST).putString(StringTable.get(ID), "a").putBoolean(StringTable.get(IN_FIRST), false).commit();
-        JobController c = restore(HOUR_AND + 100500L);
-        assertEquals(100000L, c.session.startTimeMillis);
-        assertEquals(1L, c.installProfile.firstLaunch);
-        assertEquals(100000L, c.installProfile.firstLaunchTime);
+        JobController controller = restore(ONE_HOUR_MILLIS + 100500L);
+        assertEquals(100000L, controller.session.startTimeMillis);
+        assertEquals(1L, controller.installProfile.firstLaunch);
+        assertEquals(100000L, controller.installProfile.firstLaunchTime);
 
         prefs(FIRST).remove(StringTable.get(IN_FIRST)).commit();
-        c = restore(HOUR_AND + 100500L);
-        assertEquals(0L, c.installProfile.firstLaunch);
-        assertEquals(0L, c.installProfile.firstLaunchTime);
+        controller = restore(ONE_HOUR_MILLIS + 100500L);
+        assertEquals(0L, controller.installProfile.firstLaunch);
+        assertEquals(0L, controller.installProfile.firstLaunchTime);
 
         prefs(FIRST).putInt(StringTable.get(START), 7).putInt(StringTable.get(FIRST_LAUNCH), 9)
                 .putInt(StringTable.get(FIRST_TIME), 5).commit();
-        c = restore(HOUR_AND + 100500L);
-        assertEquals(7000L, c.session.startTimeMillis);
-        assertEquals(9L, c.installProfile.firstLaunch);
-        assertEquals(5000L, c.installProfile.firstLaunchTime);
+        controller = restore(ONE_HOUR_MILLIS + 100500L);
+        assertEquals(7000L, controller.session.startTimeMillis);
+        assertEquals(9L, controller.installProfile.firstLaunch);
+        assertEquals(5000L, controller.installProfile.firstLaunchTime);
     }
 
     @Test
     public void unreadableLaunchDataAbandonsTheFirstSourceOnlyWhenReadingThrows() {
         prefs(FIRST).putString(StringTable.get(ID), "a").putString(StringTable.get(LAUNCH_DATA), "not json").commit();
         prefs(TAGS).putString(StringTable.get(TAG), "tag").commit();
-        JobController c = restore(HOUR_AND);
-        assertEquals("a", c.session.id);
-        assertEquals(1, c.installProfile.launchData.data.length());
+        JobController controller = restore(ONE_HOUR_MILLIS);
+        assertEquals("a", controller.session.id);
+        assertEquals(1, controller.installProfile.launchData.data.length());
 
         prefs(FIRST).putInt(StringTable.get(LAUNCH_DATA), 1).commit();
-        assertEquals("tag", restore(HOUR_AND).session.id);
+        assertEquals("tag", restore(ONE_HOUR_MILLIS).session.id);
     }
 }
