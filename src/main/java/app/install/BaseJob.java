@@ -81,7 +81,7 @@ public abstract class BaseJob implements PropertyHolder {
         return (System.currentTimeMillis() - startedAt) / 1000.0;
     }
 
-    /** Runs on the worker: the answer is taken only while the job is still in the expected status. */
+    /** Posts to the worker, where the answer is taken only while the job is still in the expected status. */
     public final void resume(JobResult result, JobStatus expected) {
         state.runner.post(() -> {
             synchronized (this) {

@@ -13,7 +13,6 @@ public final class GoogleAppSetIdJob extends BaseJob {
     public long lastFetchTime;
 
     static {
-        String prefix = SdkMeta.TAG;
         NAME = "JobGoogleAppSetId";
         LoggerFactory root = Util.getLoggerFactory();
         LOG = Loggers.create(root, root, Util.decode(-168708682555978L), "JobGoogleAppSetId");

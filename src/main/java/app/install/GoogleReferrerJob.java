@@ -20,7 +20,6 @@ public final class GoogleReferrerJob extends BaseJob {
     public int retryCount;
 
     static {
-        String sharedName = SdkMeta.TAG;
         name = "JobGoogleReferrer";
         LoggerFactory provider = Util.getLoggerFactory();
         log = Loggers.create(provider, provider, StringTable.get(-178703071453770L), "JobGoogleReferrer");

@@ -47,8 +47,6 @@ public final class HuaweiAdIdJob extends BaseJob {
     }
 
     static {
-        // Read only so that the constants class is initialised first.
-        String str = SdkMeta.TAG;
         JOB_NAME = "JobHuaweiAdvertisingId";
         LoggerFactory factory = Util.getLoggerFactory();
         TaskContext logger = Loggers.create(factory, factory, ObfStrings.decrypt(-178960769491530L),

@@ -48,8 +48,6 @@ public final class InitJob extends BaseJob {
             firstSession = session.firstSession;
         }
         int launchCount = session.getLaunchCount();
-        // Read only so that the request class is initialised first.
-        TaskContext requestLog = Payload.LOG;
         HttpMethod method = HttpMethod.Post;
         RequestInfo info = new RequestInfo(permission, method, startTime, installTime, currentTime, timestamp, firstSession, launchCount);
         Payload request = new Payload(info, JsonMap.empty(), map, Uri.EMPTY, 0, true, true, true, false, null, false);
@@ -101,8 +99,6 @@ public final class InitJob extends BaseJob {
 
     static {
         LoggerFactory loggerFactory;
-        // Read only so that the constants class is initialised first.
-        String tag = SdkMeta.TAG;
         JOB_NAME = "JobInit";
         loggerFactory = Util.getLoggerFactory();
         LOG = Loggers.create(loggerFactory, loggerFactory, ObfStrings.decrypt(-115996548932170L), "JobInit");

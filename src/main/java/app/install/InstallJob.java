@@ -21,7 +21,6 @@ public final class InstallJob extends BaseJob {
     public int attempt;
 
     static {
-        String prefix = SdkMeta.TAG;
         NAME = "JobInstall";
         LoggerFactory root = Util.getLoggerFactory();
         LOG = Loggers.create(root, root, Util.decode(-118109672841802L), "JobInstall");

@@ -7,7 +7,6 @@ public final class MetaReferrerJob extends BaseJob {
     public static final TaskContext log;
 
     static {
-        String baseName = SdkMeta.TAG;
         referrerName = "JobMetaReferrer";
         LoggerFactory sink = Util.getLoggerFactory();
         log = Loggers.create(sink, sink,

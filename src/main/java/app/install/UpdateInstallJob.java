@@ -12,7 +12,6 @@ public final class UpdateInstallJob extends BaseJob {
 	public long lastInstallTime;
 
 	static {
-		String sdkName = SdkMeta.TAG;
 		JOB_NAME = "JobUpdateInstall";
 		LoggerFactory sink = Util.getLoggerFactory();
 		LOG = Loggers.create(sink, sink, StringTable.get(-122198481707594L), JOB_NAME);
